@@ -1,0 +1,41 @@
+package com.quadania.dudu.ui.me;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import com.quadania.dudu.R;
+import com.quadania.dudu.base.DuduV4Fragment;
+import com.quadania.dudu.ui.IMain;
+import com.quadania.dudu.ui.module.TitleModule;
+
+import org.talmerio.mycommons.android.annotation.helper.InjectHelper;
+import org.talmerio.mycommons.android.util.McViewUtil;
+
+public class FeedbackFragment extends DuduV4Fragment {
+	TitleModule titleModule ;
+	View.OnClickListener clickListener = new View.OnClickListener(){
+		@Override
+		public void onClick(View v) {
+			if(v == titleModule.btnBack){
+				IMain im = (IMain)activity ;
+				Message msg = new Message() ;
+				msg.what = 101 ;
+				im.sendMessage(msg);
+			} 
+		}
+	} ;
+	@Override
+	protected int getLayoutId() {
+		return R.layout.fm_attention ;
+	}
+	@Override
+	protected void init(Bundle savedInstanceState) {
+		InjectHelper.init(this, contentView); 
+        titleModule = new TitleModule(activity, contentView,"意见反馈") ;
+        McViewUtil.show(titleModule.btnBack);
+        titleModule.setBackDrawable(R.drawable.ic_left_category_bg);
+        titleModule.setBackClickListener(clickListener);
+	}
+ 
+}
