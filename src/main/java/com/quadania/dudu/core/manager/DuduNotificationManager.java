@@ -129,7 +129,7 @@ public class DuduNotificationManager implements ILife, IAccount {
         rviews.setTextViewText(R.id.notify_nick, nick);
         // Content shown in the expanded view is emoji-parsed, while tickerText above keeps the raw
         // text.
-        String afterParseContent = ImEmojiUtil.parseFaceMessage(content);
+        CharSequence afterParseContent = ImEmojiUtil.parseFaceMessage(content);
         rviews.setTextViewText(R.id.notify_content, afterParseContent);
         rviews.setTextViewText(R.id.notify_time, TimeUtils.timeFormateShow(TimeUtils.getCurrentTimeInLong(), 1));
         rviews.setImageViewResource(R.id.notify_icon, R.drawable.ic_launcher);

@@ -1,0 +1,10 @@
+package com.quadania.dudu.base;
+
+/**
+ * Told when the user logs in or out.
+ */
+public interface IAccount {
+	void onAccountLogin();
+
+	void onAccountLogout();
+}
