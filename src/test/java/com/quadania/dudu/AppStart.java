@@ -107,7 +107,7 @@ public class AppStart {
 		} while (System.currentTimeMillis() < end);
 	}
 
-	static List<String> texts(View v) {
+	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
 		if (v.isShown() && v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();
@@ -124,7 +124,7 @@ public class AppStart {
 		return out;
 	}
 
-	static void screenshot(Activity act, String name) throws Exception {
+	public static void screenshot(Activity act, String name) throws Exception {
 		View root = act.getWindow().getDecorView();
 		int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

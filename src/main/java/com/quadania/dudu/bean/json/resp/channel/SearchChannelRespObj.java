@@ -2,7 +2,6 @@ package com.quadania.dudu.bean.json.resp.channel;
 
 import com.google.gson.annotations.SerializedName;
 import com.quadania.dudu.bean.json.resp.BaseJsonRespObj;
-import com.quadania.dudu.bean.json.resp.IJsonObj;
 
 import java.util.Arrays;
 
@@ -22,29 +21,11 @@ public class SearchChannelRespObj extends BaseJsonRespObj {
     }
 
     /**
-     * One channel found by the search.
+     * One channel found by the search: the same record as a channel list's item.
      */
-    public static class SearchChannelItem implements IJsonObj {
+    public static class SearchChannelItem extends GetChannelListRespObj.ChannelListItem {
 
         private static final long serialVersionUID = 1L;
-
-        @SerializedName("ChannelId")
-        public int channelId;
-
-        @SerializedName("ChannelName")
-        public String channelName;
-
-        @SerializedName("ChannelShowId")
-        public int channelShowId;
-
-        @SerializedName("MemberSize")
-        public int memberSize;
-
-        @Override
-        public String toString() {
-            return "SearchChannelItem [channelId=" + channelId + ", channelName=" + channelName
-                + ", channelShowId=" + channelShowId + ", memberSize=" + memberSize + "]";
-        }
     }
 
 }

@@ -1,9 +1,7 @@
 package com.quadania.dudu.bean.json.resp.im;
 
 import com.google.gson.annotations.SerializedName;
-import com.quadania.dudu.bean.json.ISortObj;
 import com.quadania.dudu.bean.json.resp.BaseJsonRespObj;
-import com.quadania.dudu.bean.json.resp.IJsonObj;
 
 import java.util.Arrays;
 
@@ -23,43 +21,18 @@ public class ReturnFlockMemberListObj extends BaseJsonRespObj {
     }
 
     /**
-     * One flock member; adminMask 1 = owner, 2 = admin. Extends ISortObj so the list sorts by
-     * firstSpell.
+     * One flock member: a discussion member's record plus adminMask (1 = owner, 2 = admin).
      */
-    public static class FlockMemberListItem extends ISortObj implements IJsonObj {
+    public static class FlockMemberListItem extends ReturnDiscussMemberListObj.DiscussMemberListItem {
 
         private static final long serialVersionUID = 1L;
-
-        @SerializedName("DuDuId")
-        public long duDuId;
-
-        @SerializedName("DisplayName")
-        public String displayName;
-
-        @SerializedName("FaceFile")
-        public String faceFile;
-
-        @SerializedName("Mood")
-        public String mood;
-
-        @SerializedName("OnlineState")
-        public int onlineState;
 
         @SerializedName("AdminMask")
         public int adminMask;
 
-        @SerializedName("Level")
-        public int level;
-
-        @SerializedName("ResidentChannelName")
-        public String residentChannelName;
-
         @Override
         public String toString() {
-            return "FlockMemberListItem [duDuId=" + duDuId + ", displayName=" + displayName
-                + ", faceFile=" + faceFile + ", mood=" + mood + ", onlineState=" + onlineState
-                + ", adminMask=" + adminMask + ", level=" + level
-                + ", residentChannelName=" + residentChannelName + "]";
+            return "FlockMemberListItem [adminMask=" + adminMask + ", " + super.toString() + "]";
         }
     }
 
