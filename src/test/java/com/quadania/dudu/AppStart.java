@@ -61,16 +61,18 @@ public class AppStart {
 		HttpStandIn.start();
 		Activity current = Robolectric.buildActivity(StartActivity.class).setup().get();
 		long end = System.currentTimeMillis() + 60000;
+		boolean entered = false;
 		while (System.currentTimeMillis() < end) {
 			run(200);
 			ViewPager pages = (ViewPager) current.findViewById(R.id.vp_activity_start);
-			if (current instanceof StartActivity && pages != null && pages.isShown() && pages.getAdapter() != null) {
+			if (!entered && current instanceof StartActivity && pages != null && pages.isShown() && pages.getAdapter() != null) {
 				// the welcome pages show on a first start: the user pages to the last one and taps enter
 				pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
 				run(200);
 				View enter = lastEnter(pages);
 				if (enter != null) {
 					enter.performClick();
+					entered = true;
 				}
 			}
 			Intent next = shadowOf(current).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.quadania.dudu.util;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 
 public class UtilDemin {
 
@@ -35,12 +36,14 @@ public class UtilDemin {
 	}
 
 	/**
-	 * Gives view the size's width and height in its layout params.
+	 * Gives view the size's width and height in its layout params. A view without params yet (an
+	 * adapter row) gets Gallery.LayoutParams: Gallery casts its children's params without
+	 * converting them, and any other parent converts these.
 	 */
 	public static void setViewSize(View view, DeminSize size) {
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
 		if (lp == null) {
-			lp = new ViewGroup.LayoutParams(size.width, size.height);
+			lp = new Gallery.LayoutParams(size.width, size.height);
 		} else {
 			lp.width = size.width;
 			lp.height = size.height;

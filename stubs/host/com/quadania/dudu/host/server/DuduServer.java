@@ -997,11 +997,11 @@ public class DuduServer {
                 logout(o);
                 push(o, 101, 101, new JsonObject());
             } else if (o != s && "pc".equals(s.client) && "mobile".equals(o.client)) {
-                // the PC client woke up: the phone leaves its channel and is told (101/103)
+                // the PC client logged in: the phone leaves its channel and is put to sleep (101/103)
                 if (o.channel != null) {
                     leaveChannel(o);
                 }
-                push(o, 101, 103, obj("IsSleep", 0));
+                push(o, 101, 103, obj("IsSleep", 1));
             }
         }
         s.user = a;
@@ -2356,12 +2356,19 @@ public class DuduServer {
                 return;
             }
             me.lotteryDay = today;
+            me.lotteryCount++;
             JsonObject la = data.getAsJsonObject("loginAward");
             JsonArray rewards = la.getAsJsonArray("lotteryRewards");
             int index = random.nextInt(rewards.size());
             String name = rewards.get(index).getAsString();
             applyReward(me, name);
-            reply(s, req, RET_OK, obj("RewardIndex", index, "RewardName", name, "ErrStr", ""));
+            // RewardType 1 flowers, 2 Dudu coins; then the state after the draw
+            JsonObject r = obj("RewardType", name.endsWith("朵鲜花") ? 1 : 2, "RewardNum",
+                    Integer.parseInt(name.replaceAll("[^0-9]", "")));
+            JsonObject st = logonAwardState(me);
+            r.add("Level", st.get("Level"));
+            r.add("RemainCount", st.get("RemainCount"));
+            reply(s, req, RET_OK, r);
             if (index == la.get("bigRewardIndex").getAsInt()) {
                 announceBigReward(me.id, name);
             }
@@ -2374,24 +2381,23 @@ public class DuduServer {
             JsonArray list = new JsonArray();
             JsonArray rounds = data.getAsJsonObject("fiesta").getAsJsonArray("rounds");
             for (int k = 0; k < rounds.size(); k++) {
-                list.add(obj("Round", k + 1, "RewardName", rounds.get(k).getAsString(), "IsGained",
-                        (me.fiestaGainedMask & (1L << k)) != 0 ? 1 : 0));
+                list.add(obj("Day", k + 1, "Name", rounds.get(k).getAsString()));
             }
-            reply(s, req, RET_OK, obj("RewardList", list));
+            reply(s, req, RET_OK, obj("List", list));
             return;
         }
         case 10: {
-            int round = i(d, "Round", "round");
+            int round = i(d, "Day", "day");
             JsonArray rounds = data.getAsJsonObject("fiesta").getAsJsonArray("rounds");
             long mask = canGainMask(me);
             if (round < 1 || round > rounds.size() || (mask & (1L << (round - 1))) == 0) {
-                reply(s, req, RET_SERVICE, obj("Round", round, "RewardName", ""));
+                reply(s, req, RET_SERVICE, obj("Day", round, "Name", ""));
                 return;
             }
             me.fiestaGainedMask |= 1L << (round - 1);
             String name = rounds.get(round - 1).getAsString();
             applyReward(me, name);
-            reply(s, req, RET_OK, obj("Round", round, "RewardName", name));
+            reply(s, req, RET_OK, obj("Day", round, "Name", name));
             push(s, 101, 7, mainCharInfo(me));
             return;
         }
@@ -2411,8 +2417,8 @@ public class DuduServer {
 
     JsonObject logonAwardState(Account me) {
         long today = now() / 86400;
-        return obj("LoginDays", me.loginDays, "AwardFlowerNum", me.awardFlowers, "CanLottery",
-                !me.guest && me.lotteryDay != today ? 1 : 0);
+        // one draw a day; each draw moves to the next level
+        return obj("Level", me.lotteryCount + 1, "RemainCount", !me.guest && me.lotteryDay != today ? 1 : 0);
     }
 
     boolean inFiesta() {

@@ -6,6 +6,7 @@
  */
 package com.quadania.dudu.host.server;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,7 +183,7 @@ public class Peer implements ClientLink {
         server.disconnect(session);
     }
 
-    // ---- ClientLink: a simulated client records what it gets and keeps no files ----
+    // ---- ClientLink: a simulated client records what it gets; its files are its own ----
 
     @Override
     public synchronized void deliver(String json) {
@@ -214,13 +215,16 @@ public class Peer implements ClientLink {
         return null;
     }
 
+    /** A picture on this client's disk (a face it uploads). */
     @Override
     public long fileSize(String path) {
-        return -1;
+        File f = new File(path);
+        return f.isFile() ? f.length() : -1;
     }
 
+    /** The PC keeps its own pictures; a phone gets the face when it downloads it (101/4). */
     @Override
     public boolean copyToFaces(String path, String fileName) {
-        return false;
+        return new File(path).isFile();
     }
 }

@@ -72,6 +72,8 @@ public final class ServerModel {
         public long lastLoginDay = -1;
         public int loginDays;
         public long lotteryDay = -1;
+        /** draws made (login award lottery) */
+        public int lotteryCount;
         public long fiestaGainedMask;
         public Set<Long> fiestaLoginDays = new LinkedHashSet<Long>();
         public int reports;

@@ -19,6 +19,7 @@ import com.quadania.dudu.core.data.DuduSharePreferences;
 import com.quadania.dudu.core.push.content.AliasPushContent;
 import com.quadania.dudu.core.push.content.SingerInvitePushContent;
 import com.quadania.dudu.core.push.process.AliasPushProcess;
+import com.quadania.dudu.core.push.process.GroupImPushProcess;
 import com.quadania.dudu.core.push.process.SingerInvitePushProcess;
 import com.quadania.dudu.core.thread.ThreadWorker;
 import com.quadania.dudu.ui.module.UserModule;
@@ -44,6 +45,7 @@ public class DuduPushManager implements ILife, IAccount, IPushType {
     static {
         putConfig(TYPE_ALIAS, AliasPushContent.class, AliasPushProcess.class);
         putConfig(TYPE_SINGER_INVITE, SingerInvitePushContent.class, SingerInvitePushProcess.class);
+        putConfig(TYPE_GROUP_IM, SingerInvitePushContent.class, GroupImPushProcess.class);
     }
 
     static void putConfig(int type, Class<? extends IPushContent> pushContent, Class<? extends IPushProcess<?>> pushProcess) {

@@ -142,6 +142,7 @@ public class PayDetailActivity extends DuduActivity {
             if (txzAccount.equals("")) {
                 Toast.makeText(context, "巨人通行证无效!", Toast.LENGTH_LONG).show();
                 finish();
+                return;
             }
             // money is -1 right after "other" is picked and 0 after the field is cleared, so both
             // fail this range check until a number is typed.

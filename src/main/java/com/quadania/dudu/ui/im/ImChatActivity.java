@@ -340,9 +340,11 @@ public class ImChatActivity extends DuduActivity {
                     if (chatType == 1) {
                         String strAddString = "[离线]";
                         int onlineState = 0;
+                        boolean found = false;
                         for (int i = 0; i < imModule.getFriendsListObj().friendsLists.length; i++) {
                             if (imModule.getFriendsListObj().friendsLists[i].duDuId == duDuId) {
                                 onlineState = imModule.getFriendsListObj().friendsLists[i].onlineState;
+                                found = true;
                                 break;
                             }
                         }
@@ -382,9 +384,8 @@ public class ImChatActivity extends DuduActivity {
                             }
                                 break;
                         }
-                        // State 0 covers both an explicit offline state and a friend not found in
-                        // the list. In either case the title is left as it is.
-                        if (strAddString != null && onlineState != 0
+                        // A friend not found in the list leaves the title as it is.
+                        if (strAddString != null && found
                                 && chatType == 1) {
                             titleModule.setTitle(new StringBuilder(String.valueOf(nick)).append(strAddString).toString());
                         }

@@ -75,13 +75,10 @@ public class ImInputModule extends BaseModule {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				boolean eventResult = false;
-				// The IME send action is consumed even without a callback; unlike the send button,
-				// this path does not check for empty text and does not clear the box.
+				// The IME send action is consumed and sends as the send button does (empty text
+				// refused, the box cleared).
 				if (actionId == EditorInfo.IME_ACTION_SEND) {
-					if (onImInputCallback != null) {
-						// 提交
-						onImInputCallback.onChatMsg(v.getText().toString());
-					}
+					btnSend.performClick();
 					eventResult = true;
 				}
 

@@ -280,6 +280,7 @@ public class ChannelInnerModule implements ILife, IAccount, Cmds.IChannelInnerMi
 				listenerProxy.onUpdateSingerTime();
 				listenerProxy.onUpdateUser();
 				listenerProxy.onUpdateTask();
+				listenerProxy.onFlowerCountChange();
 			}
 		}
 

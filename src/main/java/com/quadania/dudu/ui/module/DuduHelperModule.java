@@ -308,9 +308,8 @@ public class DuduHelperModule implements ILife, Cmds.IMMinorCmds, IAccount {
 						DuduNotificationManager.NotificationType.System, null,
 						DUDU_HELPER, item.showMsg);
 				break;
-			case 123:// 被管理员移除群
-				// Parsed with the join-flock response class; only the FlockName and id fields feed
-				// the text here.
+			case 123:// 有人退出了我的群
+				// Parsed with the join-flock response class, whose fields match this notice.
 				RecvJoinFlockNotifyRespObj removedFromFlockRespObj = DuduJsonUtils
 						.respJson2JsonObj(respJson,
 								RecvJoinFlockNotifyRespObj.class);
@@ -320,7 +319,7 @@ public class DuduHelperModule implements ILife, Cmds.IMMinorCmds, IAccount {
 				item.msgType = 11;
 				item.obj = gson.fromJson(gson.toJson(removedFromFlockRespObj),
 						DuduHelperItem.ItemObj.class);
-				item.showMsg = "群系统消息:" + "您已经被管理员移除群("
+				item.showMsg = "群系统消息:" + item.obj.DisplayName + ",退出了群("
 						+ item.obj.FlockName + ")";
 				msgQueue.addMessage(item);
 				DuduNotificationManager.getInstance().show(

@@ -730,11 +730,11 @@ public class ImModule implements ILife, Cmds.IMMinorCmds, IAccount {
                     ary[i].faceFile = recvUserDetailsUpdateObj.FaceFile;
                     // A new face file drops the cached images for this user from both caches so
                     // the next lookup loads the new face.
-                    if(FaceCacheModule.getInstance().faceCache.containsKey(recvUserDetailsUpdateObj.id)){
-                        FaceCacheModule.getInstance().faceCache.remove(Long.valueOf(recvUserDetailsUpdateObj.id));
+                    if(FaceCacheModule.getInstance().faceCache.containsKey((int) recvUserDetailsUpdateObj.id)){
+                        FaceCacheModule.getInstance().faceCache.remove((int) recvUserDetailsUpdateObj.id);
                     }
-                    if(FaceCacheModule.getInstance().offlineFaceCache.containsKey(recvUserDetailsUpdateObj.id)){
-                        FaceCacheModule.getInstance().offlineFaceCache.remove(Long.valueOf(recvUserDetailsUpdateObj.id));
+                    if(FaceCacheModule.getInstance().offlineFaceCache.containsKey((int) recvUserDetailsUpdateObj.id)){
+                        FaceCacheModule.getInstance().offlineFaceCache.remove((int) recvUserDetailsUpdateObj.id);
                     }
                 }
                 break;

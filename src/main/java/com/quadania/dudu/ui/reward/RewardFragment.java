@@ -14,6 +14,7 @@ import com.quadania.dudu.bean.json.RespJson;
 import com.quadania.dudu.bean.json.req.SimpleJsonReqData;
 import com.quadania.dudu.bean.json.req.reward.GetLogonAwardStateData;
 import com.quadania.dudu.bean.json.resp.BaseJsonRespObj;
+import com.quadania.dudu.bean.json.resp.reward.ReturnLogonAwardStateObj;
 import com.quadania.dudu.core.Cmds;
 import com.quadania.dudu.core.jni.Java2Cpp;
 import com.quadania.dudu.core.jni.OnCmdAccptCallback2;
@@ -56,7 +57,7 @@ public class RewardFragment extends DuduV4Fragment implements Cmds.ILoginAwardMi
 	OnShowTipListener onShowTipListener;
 	Handler handler = new Handler();
 
-	LogonAwardState state;
+	ReturnLogonAwardStateObj state;
 	/** True from a draw's request until its reply, so one draw runs at a time. */
 	boolean isDrawing = false;
 
@@ -142,7 +143,7 @@ public class RewardFragment extends DuduV4Fragment implements Cmds.ILoginAwardMi
 					return;
 				}
 				if (respJson.isSuccess()) {
-					LogonAwardState obj = DuduJsonUtils.respJson2JsonObj(respJson, LogonAwardState.class);
+					ReturnLogonAwardStateObj obj = DuduJsonUtils.respJson2JsonObj(respJson, ReturnLogonAwardStateObj.class);
 					if (obj != null) {
 						state = obj;
 						resetCards();
@@ -215,7 +216,7 @@ public class RewardFragment extends DuduV4Fragment implements Cmds.ILoginAwardMi
 		card.setBackgroundColor(0xFFFFFFFF);
 
 		if (state == null) {
-			state = new LogonAwardState();
+			state = new ReturnLogonAwardStateObj();
 		}
 		state.level = result.level;
 		state.remainCount = result.remainCount;
@@ -255,25 +256,6 @@ public class RewardFragment extends DuduV4Fragment implements Cmds.ILoginAwardMi
 		} else {
 			tvLevel.setText("第" + state.level + "关");
 			tvRemain.setText("今日剩余翻牌次数：" + state.remainCount);
-		}
-	}
-
-	/**
-	 * Reply 105/1 (and push 105/103): where the user is in the nine levels and how many draws are
-	 * left today.
-	 */
-	public static class LogonAwardState extends BaseJsonRespObj {
-		private static final long serialVersionUID = 1L;
-
-		@SerializedName("Level")
-		public int level;
-
-		@SerializedName("RemainCount")
-		public int remainCount;
-
-		@Override
-		public String toString() {
-			return "LogonAwardState [level=" + level + ", remainCount=" + remainCount + "]";
 		}
 	}
 

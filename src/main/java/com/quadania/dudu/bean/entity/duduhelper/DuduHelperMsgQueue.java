@@ -165,7 +165,7 @@ public class DuduHelperMsgQueue {
 			oneitem.showMsg = "群系统消息：您已经被管理员移除群("+oneitem.obj.FlockName+")";
 			break;
 		case IDuduHelpMsgType.DUDU_HELPER_RecvLeaveFlock:
-			oneitem.showMsg = "群系统消息：您已经被管理员移除群("+oneitem.obj.FlockName+")";
+			oneitem.showMsg = "群系统消息："+oneitem.obj.DisplayName+",退出了群("+oneitem.obj.FlockName+")";
 			break;
 
 		case IDuduHelpMsgType.DUDU_HELPER_RecvFlockVerifyResult_Refuse:

@@ -52,7 +52,8 @@ public class RecvTempMsgQueue {
     }
 
     /**
-     * Counts unread messages across all senders; an empty queue gives 0.
+     * Counts unread messages across all senders; an empty queue gives 0. My own messages (those
+     * sent from the PC) are never unread.
      */
     public synchronized int noReadedQueueMsgCount() {
         synchronized (msgQueue) {
@@ -60,7 +61,7 @@ public class RecvTempMsgQueue {
             for (int i = 0; i < msgQueue.size(); i++) {
                 RecvFriendMsgQueueItem queueItem = msgQueue.get(i);
                 for (int iItem = 0; iItem < queueItem.allMsgs.size(); iItem++) {
-                    if (!queueItem.allMsgs.get(iItem).isReaded) {
+                    if (!queueItem.allMsgs.get(iItem).isReaded && !queueItem.allMsgs.get(iItem).isMySend) {
                         count ++;
                     }
                 }
@@ -72,7 +73,7 @@ public class RecvTempMsgQueue {
 
     /**
      * Finds the first item holding any message from userId, then counts that item's unread
-     * messages; returns 0 when no item matches.
+     * messages (not my own); returns 0 when no item matches.
      */
     public synchronized int noReadedItemMsgCount(long userId) {
         synchronized (msgQueue) {
@@ -98,7 +99,7 @@ public class RecvTempMsgQueue {
             if (targetIndex != -1) {
                 for (int i = 0; i < targetItem.allMsgs.size(); i++) {
                     RecvFriendMsgObj recvMsg = targetItem.allMsgs.get(i);
-                    if (!recvMsg.isReaded) {
+                    if (!recvMsg.isReaded && !recvMsg.isMySend) {
                         count ++;
                     }
                 }

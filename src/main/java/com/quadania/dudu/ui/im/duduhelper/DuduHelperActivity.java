@@ -224,12 +224,11 @@ public class DuduHelperActivity extends DuduActivity implements DuduHelperModule
 
             vh.tvTitle.setText("好友申请");
             vh.tvName.setText(obj.DisplayName);
-            vh.tvText.setText(obj.Message);
-            vh.tvTime.setText(TimeUtils.timeFormateShow(item.created, 1));
-            // Message is overwritten after it has been put on screen, so this row shows the
-            // original text while showMsg and later redraws use the generated sentence.
+            // The generated sentence is the row's text, also for history items that carry none.
             item.obj.Message= item.obj.DisplayName+"添加我为好友";
             item.showMsg = item.obj.Message;
+            vh.tvText.setText(obj.Message);
+            vh.tvTime.setText(TimeUtils.timeFormateShow(item.created, 1));
             // The avatar comes from the face cache when present. Otherwise the ImageView is tagged
             // with the request so the async callback can tell whether this recycled view still
             // belongs to the same contact.
@@ -454,12 +453,13 @@ public class DuduHelperActivity extends DuduActivity implements DuduHelperModule
                                 @Override
                                 public void onRespJson(RespJson respJson) {
 
-                                    // Unlike the other two request handlers, this one replaces the
-                                    // item with the settled type 22 or 23 even when the response
-                                    // fails, so the buttons disappear either way.
-                                    DuduHelperItem newMsg =  (DuduHelperItem) item.clone();
-                                    newMsg.msgType = reqData.isAccept == 1 ? 22 : 23;
-                                    duduHelperModule.repalceMsg(item, newMsg);
+                                    // Like the other two request handlers, only a success settles
+                                    // the item as type 22 or 23.
+                                    if(respJson.isSuccess()){
+                                        DuduHelperItem newMsg =  (DuduHelperItem) item.clone();
+                                        newMsg.msgType = reqData.isAccept == 1 ? 22 : 23;
+                                        duduHelperModule.repalceMsg(item, newMsg);
+                                    }
                                     DuduToast.show(respJson.isSuccess() ? "操作成功" : "操作失败");
                                     McLog.d("同意加入一个群");
                                     // The flock list is marked changed after every reply so it

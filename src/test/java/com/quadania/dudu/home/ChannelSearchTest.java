@@ -1,0 +1,188 @@
+package com.quadania.dudu.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.quadania.dudu.AppStart;
+import com.quadania.dudu.R;
+import com.quadania.dudu.core.data.DuduSharePreferences;
+import com.quadania.dudu.host.DuduNet;
+import com.quadania.dudu.ui.MainActivity;
+import com.quadania.dudu.ui.home.ChannelActivity;
+import com.quadania.dudu.ui.home.ChannelParam;
+import com.quadania.dudu.ui.home.ChannelSearchActivity;
+import com.quadania.dudu.ui.module.ChannelInnerModule;
+import com.quadania.dudu.ui.test.EngineerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** J9: searching channels from the home title, and the shortcuts of the search screen. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChannelSearchTest {
+
+	@Test
+	public void searchAndPickChannel() throws Exception {
+		MainActivity main = start();
+		main.getSupportFragmentManager().findFragmentByTag("main_fm_0").getView().findViewById(R.id.tv_title).performClick();
+		ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(ChannelSearchActivity.class.getName(), req.intent.getComponent().getClassName());
+		ChannelSearchActivity search = Robolectric.buildActivity(ChannelSearchActivity.class, req.intent).setup().get();
+
+		search(search, "夜");
+		ListView list = (ListView) search.findViewById(R.id.listview);
+		assertEquals(2, list.getAdapter().getCount());
+		int pos = "午夜电台".equals(text(list, 0, R.id.tv_search_item_name)) ? 0 : 1;
+		assertEquals("午夜电台", text(list, pos, R.id.tv_search_item_name));
+		assertEquals("95200", text(list, pos, R.id.tv_search_item_id));
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+		assertTrue(search.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+
+		shadowOf(main).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		AppStart.run(1500);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChannelActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(95200, ((ChannelParam) next.getSerializableExtra(ChannelActivity.EXTRA_CHANNEL_PARAM)).showId);
+		assertEquals(1005, DuduNet.get().session().channelId());
+	}
+
+	private static String text(ListView list, int pos, int id) {
+		return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void emptyKeyNoResultAndHistory() throws Exception {
+		start();
+		// the app's preferences outlive a test in this JVM (DuduSharePreferences keeps the first context)
+		DuduSharePreferences.saveSearchHistoryList(new String[] { "", "", "", "" });
+		ChannelSearchActivity search = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
+		View historyLayout = search.findViewById(R.id.historyLayout);
+		assertFalse(historyLayout.isShown());
+
+		int sent = searchesSent();
+		search.findViewById(R.id.btn_search).performClick();
+		AppStart.run(300);
+		assertEquals("输入内容不能为空.", ShadowToast.getTextOfLatestToast());
+		assertEquals(sent, searchesSent());
+
+		search(search, "无此频道");
+		assertEquals(sent + 1, searchesSent());
+		assertEquals(search.getString(R.string.lay_search_no_result),
+				((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals(0, ((ViewFlipper) search.findViewById(R.id.viewFlipper)).getDisplayedChild());
+
+		// four keys are kept, newest first; a key already kept keeps its place
+		search(search, "夜");
+		assertEquals(1, ((ViewFlipper) search.findViewById(R.id.viewFlipper)).getDisplayedChild());
+		search(search, "无此频道");
+		assertEquals(0, ((ViewFlipper) search.findViewById(R.id.viewFlipper)).getDisplayedChild());
+		search(search, "官方");
+		search(search, "游戏");
+		search(search, "小雨");
+
+		search = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
+		assertEquals("小雨 游戏 官方 夜", history(search));
+		// a kept key searches again when tapped
+		search.findViewById(R.id.history_3).performClick();
+		AppStart.run(800);
+		assertEquals("官方", ((EditText) search.findViewById(R.id.edt_search)).getText().toString());
+		assertEquals(1, ((ListView) search.findViewById(R.id.listview)).getAdapter().getCount());
+
+		search.findViewById(R.id.deleteHistory).performClick();
+		assertFalse(search.findViewById(R.id.historyLayout).isShown());
+		search = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
+		assertFalse(search.findViewById(R.id.historyLayout).isShown());
+	}
+
+	@Test
+	public void shortcutsReturnWithoutList() throws Exception {
+		start();
+		// an id that matches one channel returns it at once
+		ChannelSearchActivity search = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
+		search(search, "92225");
+		assertTrue(search.isFinishing());
+		ChannelSearchActivity.ExtraResult result = (ChannelSearchActivity.ExtraResult) shadowOf(search)
+				.getResultIntent().getSerializableExtra(ChannelSearchActivity.EXTRA_RESULT);
+		assertEquals(1001, result.channelId);
+		assertEquals(92225, result.showId);
+
+		// a hot channel returns without a search
+		int sent = searchesSent();
+		search = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
+		TextView hot = (TextView) search.findViewById(R.id.hot_2);
+		hot.performClick();
+		assertTrue(search.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+		result = (ChannelSearchActivity.ExtraResult) shadowOf(search).getResultIntent()
+				.getSerializableExtra(ChannelSearchActivity.EXTRA_RESULT);
+		assertEquals(Integer.parseInt(hot.getText().toString()), result.showId);
+
+		// the engineer door
+		search = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
+		EditText edit = (EditText) search.findViewById(R.id.edt_search);
+		edit.setText("12345678987654321");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AppStart.run(300);
+		assertEquals(EngineerActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", edit.getText().toString());
+		assertFalse(search.isFinishing());
+		assertEquals(sent, searchesSent());
+	}
+
+	/** Types the key and presses the keyboard's search key. */
+	private static void search(ChannelSearchActivity search, String key) throws Exception {
+		EditText edit = (EditText) search.findViewById(R.id.edt_search);
+		edit.setText(key);
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AppStart.run(800);
+	}
+
+	private static String history(ChannelSearchActivity search) {
+		StringBuilder sb = new StringBuilder();
+		for (int id : new int[] { R.id.history_1, R.id.history_2, R.id.history_3, R.id.history_4 }) {
+			TextView tv = (TextView) search.findViewById(id);
+			if (tv.isShown()) {
+				sb.append(sb.length() > 0 ? " " : "").append(tv.getText());
+			}
+		}
+		return sb.toString();
+	}
+
+	/** The channel searches (102/6) sent to the server so far. */
+	private static int searchesSent() {
+		int n = 0;
+		for (String s : DuduNet.get().sent()) {
+			if (s.contains("\"majorCmd\":102,\"minorCmd\":6,")) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** AppStart.start(), leaving out the screens started on the way to the main screen. */
+	private static MainActivity start() throws Exception {
+		// the app's modules outlive a test in this JVM: no channel is left over from an earlier one
+		ChannelInnerModule.getInstance().onClearChannelData();
+		MainActivity main = AppStart.start();
+		shadowOf(main).clearNextStartedActivities();
+		return main;
+	}
+}

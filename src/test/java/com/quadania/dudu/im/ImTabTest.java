@@ -1,0 +1,84 @@
+package com.quadania.dudu.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Instrumentation;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quadania.dudu.AppStart;
+import com.quadania.dudu.R;
+import com.quadania.dudu.host.server.DuduServer;
+import com.quadania.dudu.ui.MainActivity;
+import com.quadania.dudu.ui.im.ImChatActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** J19: the IM tab lists the recent conversations and counts what is unread, per row and on the tab. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ImTabTest {
+
+	@Before
+	public void freshProcess() {
+		ImScreens.freshProcess();
+	}
+
+	@Test
+	public void imTabListsConversationsAndUnreadBadges() throws Exception {
+		MainActivity main = ImScreens.startAs10003();
+		main.findViewById(R.id.radio1).performClick();
+		AppStart.run(500);
+		ListView lv = (ListView) main.findViewById(R.id.lv_im);
+		List<String> rows = AppStart.texts(lv);
+		// the helper first, then the conversations the server remembers
+		assertEquals("嘟嘟小助手", rows.get(0));
+		assertTrue(rows.toString(), rows.contains("小雨") && rows.contains("好呀，八点见"));
+		assertTrue(rows.toString(), rows.contains("嘟嘟歌友会") && rows.contains("小明：大家好"));
+		assertTrue(rows.toString(), rows.contains("周末讨论组") && rows.contains("小明：周末去哪玩？"));
+		TextView tabBadge = (TextView) main.findViewById(R.id.main_badge);
+		assertFalse(tabBadge.isShown());
+
+		// two messages from one friend make one row; a group message another row
+		DuduServer server = ImScreens.server();
+		server.peer(10001).chat(10003, "在吗？");
+		server.peer(10001).chat(10003, "听歌去");
+		server.advanceClock(60);
+		server.peer(10004).flockChat(3001, "晚上好");
+		AppStart.run(500);
+		assertEquals("3", tabBadge.getText().toString());
+		assertTrue(tabBadge.isShown());
+		assertEquals("2", badge(lv, "小雨"));
+		assertTrue(AppStart.texts(ImScreens.row(lv, "小雨")).contains("听歌去"));
+		assertEquals("1", badge(lv, "嘟嘟歌友会"));
+		assertTrue(AppStart.texts(ImScreens.row(lv, "嘟嘟歌友会")).contains("小明：晚上好"));
+		assertEquals("the newest conversation is on top", "嘟嘟歌友会", ((TextView) lv.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+
+		// opening the friend's row shows the chat with both messages, which then count as read
+		ImScreens.tapRow(lv, "小雨");
+		new Instrumentation().callActivityOnPause(main);
+		ImChatActivity chat = ImScreens.follow(main, ImChatActivity.class);
+		List<String> shown = ImScreens.texts(chat);
+		assertTrue(shown.toString(), shown.contains("在吗？") && shown.contains("听歌去"));
+		chat.finish();
+		new Instrumentation().callActivityOnResume(main);
+		AppStart.run(500);
+		assertEquals("1", tabBadge.getText().toString());
+		assertEquals("", badge(lv, "小雨"));
+		assertEquals("1", badge(lv, "嘟嘟歌友会"));
+	}
+
+	/** The row's unread badge as seen: its text, or "" when hidden. */
+	static String badge(ListView lv, String name) {
+		TextView b = (TextView) ImScreens.row(lv, name).findViewById(R.id.badge);
+		return b.isShown() ? b.getText().toString() : "";
+	}
+}

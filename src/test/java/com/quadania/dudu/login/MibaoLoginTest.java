@@ -1,0 +1,125 @@
+package com.quadania.dudu.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quadania.dudu.AppStart;
+import com.quadania.dudu.R;
+import com.quadania.dudu.app.AppContext;
+import com.quadania.dudu.core.data.DataCache;
+import com.quadania.dudu.host.DuduNet;
+import com.quadania.dudu.ui.login.LoginActivity;
+import com.quadania.dudu.ui.login.widget.MibaoCardDialog;
+import com.quadania.dudu.ui.login.widget.MibaoDialog;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J3: the security steps a login can ask for (MibaoDialog, MibaoCardDialog). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MibaoLoginTest {
+
+	@Before
+	public void freshProcess() {
+		// app singletons outlive a test in this JVM; a new process holds no account
+		DataCache.getInstance().setAccountInfo(null);
+	}
+
+	@Test
+	public void securityPasswordLogin() throws Exception {
+		LoginActivity login = openLogin();
+		// a wrong answer fails the login; the screen stays
+		Dialog d = passpodDialog(login);
+		answer(d, R.id.cet_dialog_mibao_pwd, "11112222");
+		assertEquals("密保不正确", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+		// OK stays off below 8 characters
+		d = passpodDialog(login);
+		EditText code = (EditText) d.findViewById(R.id.cet_dialog_mibao_pwd);
+		code.setText("2026121");
+		assertFalse(d.findViewById(R.id.btn_dialog_base_ok).isClickable());
+		answer(d, R.id.cet_dialog_mibao_pwd, DuduNet.get().server().account(10005).passpod);
+		assertEquals("登录成功.", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals(10005, DuduNet.get().session().userId());
+	}
+
+	@Test
+	public void securityCardLogin() throws Exception {
+		LoginActivity login = openLogin();
+		login(login, "lockc@giant");
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof MibaoCardDialog);
+		assertTrue(d.isShowing());
+		Map<String, String> card = DuduNet.get().server().account(10006).cardCells;
+		int[] cells = { R.id.et_dialog_mibao_pwd_1, R.id.et_dialog_mibao_pwd_2, R.id.et_dialog_mibao_pwd_3 };
+		int[] coords = { R.id.tv_dialog_mibao_coordinate_1, R.id.tv_dialog_mibao_coordinate_2,
+				R.id.tv_dialog_mibao_coordinate_3 };
+		for (int k = 0; k < 3; k++) {
+			String coord = ((TextView) d.findViewById(coords[k])).getText().toString();
+			assertTrue("coordinate shown: " + coord, card.containsKey(coord));
+			// OK stays off until each box holds 2 characters
+			assertFalse(d.findViewById(R.id.btn_dialog_base_ok).isClickable());
+			((EditText) d.findViewById(cells[k])).setText(card.get(coord));
+		}
+		assertTrue(d.findViewById(R.id.btn_dialog_base_ok).isClickable());
+		d.findViewById(R.id.btn_dialog_base_ok).performClick();
+		AppStart.run(500);
+		assertFalse(d.isShowing());
+		assertEquals("登录成功.", ShadowToast.getTextOfLatestToast());
+		assertEquals(10006, DuduNet.get().session().userId());
+	}
+
+	private static Dialog passpodDialog(LoginActivity login) throws Exception {
+		login(login, "lockq@giant");
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof MibaoDialog);
+		assertTrue(d.isShowing());
+		return d;
+	}
+
+	private static void answer(Dialog d, int id, String text) throws Exception {
+		((EditText) d.findViewById(id)).setText(text);
+		assertTrue(d.findViewById(R.id.btn_dialog_base_ok).isClickable());
+		d.findViewById(R.id.btn_dialog_base_ok).performClick();
+		AppStart.run(500);
+		assertFalse(d.isShowing());
+	}
+
+	private static void login(Activity login, String account) throws Exception {
+		((EditText) login.findViewById(R.id.edt_account)).setText(account);
+		((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		AppStart.run(500);
+	}
+
+	/** LoginActivity as UIHelper.gotoLogin opens it, once the app's native start is done. */
+	private static LoginActivity openLogin() throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!AppContext.getInstance().isAppInit() && System.currentTimeMillis() < end) {
+			AppStart.run(100);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		AppStart.run(300);
+		return login;
+	}
+}
