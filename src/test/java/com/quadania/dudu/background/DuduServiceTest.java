@@ -1,5 +1,7 @@
 package com.quadania.dudu.background;
 
+import static com.quadania.dudu.background.NetGuardTest.click;
+import static com.quadania.dudu.background.NetGuardTest.showingDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -19,7 +20,6 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
 import com.quadania.dudu.bean.json.resp.channel.GetChannelListRespObj;
@@ -45,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J40: DuduService, started by StartActivity, pauses the room's voice during phone calls, posts the
@@ -190,44 +189,15 @@ public class DuduServiceTest {
 	}
 
 	static Intent nextStarted(Class<? extends Activity> cls) throws Exception {
-		AppStart.run(500);
-		Intent it;
-		while ((it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			if (cls.getName().equals(it.getComponent().getClassName())) {
-				return it;
-			}
-		}
-		throw new AssertionError(cls.getSimpleName() + " was not started");
+		Intent it = PushTest.next(cls);
+		assertNotNull(cls.getSimpleName() + " was not started", it);
+		return it;
 	}
 
 	static List<String> dialogTexts(Intent intent) throws Exception {
 		Robolectric.buildActivity(MainActivity.class, intent).setup();
 		AppStart.run(300);
 		return AppStart.texts(showingDialog().getWindow().getDecorView());
-	}
-
-	static Dialog showingDialog() {
-		Dialog showing = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing()) {
-				showing = d;
-			}
-		}
-		assertNotNull("a dialog on screen", showing);
-		return showing;
-	}
-
-	static void click(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			v.performClick();
-			return;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				click(g.getChildAt(i), text);
-			}
-		}
 	}
 
 	static void phoneState(int state) throws Exception {

@@ -17,7 +17,6 @@ import com.quadania.dudu.core.data.DuduSharePreferences;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.host.http.HttpStandIn;
 
-import java.security.Permission;
 import java.time.Duration;
 
 import org.junit.After;
@@ -63,7 +62,7 @@ public class ImServiceTest {
 		assertEquals(10003, DuduNet.get().session().userId());
 		assertTrue(AppContext.getInstance().isAutoLoginBySystem());
 
-		ExitTrap trap = new ExitTrap();
+		NetGuardTest.ExitTrap trap = new NetGuardTest.ExitTrap();
 		System.setSecurityManager(trap);
 		try {
 			DuduNet.get().server().client("mobile").login(1, "dudu_test", "123456");
@@ -118,24 +117,5 @@ public class ImServiceTest {
 			}
 		}
 		return n;
-	}
-
-	/** Stops System.exit so the test JVM lives; remembers the status asked for. */
-	static class ExitTrap extends SecurityManager {
-		volatile Integer status;
-
-		@Override
-		public void checkPermission(Permission perm) {
-		}
-
-		@Override
-		public void checkPermission(Permission perm, Object context) {
-		}
-
-		@Override
-		public void checkExit(int status) {
-			this.status = status;
-			throw new SecurityException("exit " + status);
-		}
 	}
 }

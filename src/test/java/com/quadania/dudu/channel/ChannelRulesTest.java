@@ -1,5 +1,6 @@
 package com.quadania.dudu.channel;
 
+import static com.quadania.dudu.channel.ChannelJobsTest.ME;
 import static com.quadania.dudu.channel.ChannelJobsTest.enter;
 import static com.quadania.dudu.channel.ChannelJobsTest.popup;
 import static com.quadania.dudu.channel.ChannelJobsTest.scene;
@@ -57,8 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChannelRulesTest {
-
-	static final long ME = 10003;
 
 	@Before
 	public void freshProcess() {

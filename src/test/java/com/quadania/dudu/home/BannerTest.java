@@ -1,5 +1,6 @@
 package com.quadania.dudu.home;
 
+import static com.quadania.dudu.home.HomeScreens.setOnlineParam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,7 @@ import com.quadania.dudu.ui.reward.GamecardFragment;
 import com.quadania.dudu.ui.reward.RewardActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Test;
@@ -112,13 +111,6 @@ public class BannerTest {
 		// the page's view, inside the frame the fragment manager puts around it
 		((ViewGroup) ((Fragment) adapter.instantiateItem(pager, item)).getView()).getChildAt(0).performClick();
 		AppStart.run(300);
-	}
-
-	private static void setOnlineParam(String key, String value) throws Exception {
-		MobclickAgent.getConfigParams(RuntimeEnvironment.getApplication(), key);
-		Field f = MobclickAgent.class.getDeclaredField("sOnlineConfig");
-		f.setAccessible(true);
-		((Properties) f.get(null)).setProperty(key, value);
 	}
 
 	/** AppStart.start(), leaving out the screens started on the way to the main screen. */

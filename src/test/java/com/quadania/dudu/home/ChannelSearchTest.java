@@ -1,5 +1,6 @@
 package com.quadania.dudu.home;
 
+import static com.quadania.dudu.home.HomeScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import com.quadania.dudu.ui.MainActivity;
 import com.quadania.dudu.ui.home.ChannelActivity;
 import com.quadania.dudu.ui.home.ChannelParam;
 import com.quadania.dudu.ui.home.ChannelSearchActivity;
-import com.quadania.dudu.ui.module.ChannelInnerModule;
 import com.quadania.dudu.ui.test.EngineerActivity;
 
 import org.junit.Test;
@@ -175,14 +175,5 @@ public class ChannelSearchTest {
 			}
 		}
 		return n;
-	}
-
-	/** AppStart.start(), leaving out the screens started on the way to the main screen. */
-	private static MainActivity start() throws Exception {
-		// the app's modules outlive a test in this JVM: no channel is left over from an earlier one
-		ChannelInnerModule.getInstance().onClearChannelData();
-		MainActivity main = AppStart.start();
-		shadowOf(main).clearNextStartedActivities();
-		return main;
 	}
 }

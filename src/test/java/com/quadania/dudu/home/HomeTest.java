@@ -1,5 +1,7 @@
 package com.quadania.dudu.home;
 
+import static com.quadania.dudu.home.HomeScreens.shown;
+import static com.quadania.dudu.home.HomeScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -147,29 +148,5 @@ public class HomeTest {
 			}
 		}
 		return null;
-	}
-
-	private static View shown(View v, int id) {
-		if (v.getId() == id && v.isShown()) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = shown(((ViewGroup) v).getChildAt(i), id);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** AppStart.start(), leaving out the screens started on the way to the main screen. */
-	private static MainActivity start() throws Exception {
-		// the app's modules outlive a test in this JVM: no channel is left over from an earlier one
-		ChannelInnerModule.getInstance().onClearChannelData();
-		MainActivity main = AppStart.start();
-		shadowOf(main).clearNextStartedActivities();
-		return main;
 	}
 }

@@ -1,5 +1,8 @@
 package com.quadania.dudu.home;
 
+import static com.quadania.dudu.home.HomeScreens.setOnlineParam;
+import static com.quadania.dudu.home.HomeScreens.shown;
+import static com.quadania.dudu.home.HomeScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
@@ -18,13 +19,10 @@ import com.quadania.dudu.ui.MainActivity;
 import com.quadania.dudu.ui.home.ChannelActivity;
 import com.quadania.dudu.ui.home.ChannelParam;
 import com.quadania.dudu.ui.login.LoginActivity;
-import com.quadania.dudu.ui.module.ChannelInnerModule;
 import com.umeng.analytics.MobclickAgent;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Properties;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -148,21 +146,6 @@ public class MainMenuTest {
 		AppStart.run(1000);
 	}
 
-	private static View shown(View v, int id) {
-		if (v.getId() == id && v.isShown()) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = shown(((ViewGroup) v).getChildAt(i), id);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static String title(MainActivity main) {
 		return ((TextView) shown(main.getWindow().getDecorView(), R.id.tv_title)).getText().toString();
 	}
@@ -179,21 +162,5 @@ public class MainMenuTest {
 			offset -= 24;
 		}
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset < 0 ? "-" : "+") + Math.abs(offset)));
-	}
-
-	private static void setOnlineParam(String key, String value) throws Exception {
-		MobclickAgent.getConfigParams(RuntimeEnvironment.getApplication(), key);
-		Field f = MobclickAgent.class.getDeclaredField("sOnlineConfig");
-		f.setAccessible(true);
-		((Properties) f.get(null)).setProperty(key, value);
-	}
-
-	/** AppStart.start(), leaving out the screens started on the way to the main screen. */
-	private static MainActivity start() throws Exception {
-		// the app's modules outlive a test in this JVM: no channel is left over from an earlier one
-		ChannelInnerModule.getInstance().onClearChannelData();
-		MainActivity main = AppStart.start();
-		shadowOf(main).clearNextStartedActivities();
-		return main;
 	}
 }

@@ -111,7 +111,7 @@ public class LoginActivityTest {
 	}
 
 	/** LoginActivity as UIHelper.gotoLogin opens it, once the app's native start is done. */
-	private static LoginActivity openLogin() throws Exception {
+	static LoginActivity openLogin() throws Exception {
 		waitAppInit();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -119,14 +119,14 @@ public class LoginActivityTest {
 		return login;
 	}
 
-	private static void waitAppInit() throws Exception {
+	static void waitAppInit() throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (!AppContext.getInstance().isAppInit() && System.currentTimeMillis() < end) {
 			AppStart.run(100);
 		}
 	}
 
-	private static void login(String account, String pwd, Activity login) throws Exception {
+	static void login(String account, String pwd, Activity login) throws Exception {
 		text(login, R.id.edt_account).setText(account);
 		text(login, R.id.edt_pwd).setText(pwd);
 		login.findViewById(R.id.btn_login).performClick();

@@ -1,5 +1,7 @@
 package com.quadania.dudu.login;
 
+import static com.quadania.dudu.login.LoginActivityTest.login;
+import static com.quadania.dudu.login.LoginActivityTest.openLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
 import com.quadania.dudu.R;
-import com.quadania.dudu.app.AppContext;
 import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.ui.login.LoginActivity;
@@ -25,9 +25,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +63,7 @@ public class MibaoLoginTest {
 	@Test
 	public void securityCardLogin() throws Exception {
 		LoginActivity login = openLogin();
-		login(login, "lockc@giant");
+		login("lockc@giant", "123456", login);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof MibaoCardDialog);
 		assertTrue(d.isShowing());
@@ -89,7 +87,7 @@ public class MibaoLoginTest {
 	}
 
 	private static Dialog passpodDialog(LoginActivity login) throws Exception {
-		login(login, "lockq@giant");
+		login("lockq@giant", "123456", login);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof MibaoDialog);
 		assertTrue(d.isShowing());
@@ -102,24 +100,5 @@ public class MibaoLoginTest {
 		d.findViewById(R.id.btn_dialog_base_ok).performClick();
 		AppStart.run(500);
 		assertFalse(d.isShowing());
-	}
-
-	private static void login(Activity login, String account) throws Exception {
-		((EditText) login.findViewById(R.id.edt_account)).setText(account);
-		((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		AppStart.run(500);
-	}
-
-	/** LoginActivity as UIHelper.gotoLogin opens it, once the app's native start is done. */
-	private static LoginActivity openLogin() throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!AppContext.getInstance().isAppInit() && System.currentTimeMillis() < end) {
-			AppStart.run(100);
-		}
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		AppStart.run(300);
-		return login;
 	}
 }

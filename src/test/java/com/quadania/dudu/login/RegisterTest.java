@@ -1,5 +1,6 @@
 package com.quadania.dudu.login;
 
+import static com.quadania.dudu.login.LoginActivityTest.waitAppInit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
 import com.quadania.dudu.R;
-import com.quadania.dudu.app.AppContext;
 import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.ui.MainActivity;
@@ -80,10 +80,7 @@ public class RegisterTest {
 
 	/** The register screen as LoginActivity's register button opens it. */
 	private static RegisterActivity openRegister() throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!AppContext.getInstance().isAppInit() && System.currentTimeMillis() < end) {
-			AppStart.run(100);
-		}
+		waitAppInit();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		login.findViewById(R.id.btn_register).performClick();

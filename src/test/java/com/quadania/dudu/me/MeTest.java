@@ -1,5 +1,9 @@
 package com.quadania.dudu.me;
 
+import static com.quadania.dudu.me.MeScreens.menu;
+import static com.quadania.dudu.me.MeScreens.server;
+import static com.quadania.dudu.me.MeScreens.shown;
+import static com.quadania.dudu.me.MeScreens.startAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +20,6 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +32,6 @@ import com.quadania.dudu.core.DuduManager;
 import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.core.data.DuduSharePreferences;
 import com.quadania.dudu.host.DuduNet;
-import com.quadania.dudu.host.server.DuduServer;
 import com.quadania.dudu.ui.MainActivity;
 import com.quadania.dudu.ui.alipay.PayDetailActivity;
 import com.quadania.dudu.ui.home.ChannelActivity;
@@ -256,59 +258,6 @@ public class MeTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	private static DuduServer server() {
-		return DuduNet.get().server();
-	}
-
-	/** Starts the app with the account saved on the device, so it logs in with its token. */
-	private static MainActivity startAs(long id) throws Exception {
-		server().saveOnDevice(id);
-		MainActivity main = AppStart.start();
-		assertNotNull(main);
-		return main;
-	}
-
-	/** Opens the left menu with the title button of the page on screen, then taps the entry. */
-	private static void menu(MainActivity main, int entryId) throws Exception {
-		shown(main, R.id.btn_title1).performClick();
-		AppStart.run(500);
-		assertTrue(main.getSlidingMenu().isMenuShowing());
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// screens started before this tap are not its doing
-		}
-		main.findViewById(entryId).performClick();
-		AppStart.run(1200);
-	}
-
-	private static View shown(Activity a, int id) {
-		View v = shownOrNull(a, id);
-		assertNotNull("no view on screen with id " + a.getResources().getResourceEntryName(id), v);
-		return v;
-	}
-
-	private static View shownOrNull(Activity a, int id) {
-		return find(a.getWindow().getDecorView(), id);
-	}
-
-	private static View find(View v, int id) {
-		if (!v.isShown()) {
-			return null;
-		}
-		if (v.getId() == id) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), id);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** Swipes the row sideways across most of the list, then lets the confirm dialog come. */
 	private static void swipe(ListView lv, int position) throws Exception {

@@ -1,8 +1,12 @@
 package com.quadania.dudu.me;
 
+import static com.quadania.dudu.me.MeScreens.menu;
+import static com.quadania.dudu.me.MeScreens.server;
+import static com.quadania.dudu.me.MeScreens.shown;
+import static com.quadania.dudu.me.MeScreens.shownOrNull;
+import static com.quadania.dudu.me.MeScreens.startAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +17,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,8 +25,6 @@ import com.quadania.dudu.AppStart;
 import com.quadania.dudu.R;
 import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.core.data.DuduSharePreferences;
-import com.quadania.dudu.host.DuduNet;
-import com.quadania.dudu.host.server.DuduServer;
 import com.quadania.dudu.ui.MainActivity;
 import com.quadania.dudu.ui.common.DuduCommonFragmentActivity;
 import com.quadania.dudu.ui.login.LoginActivity;
@@ -254,60 +254,5 @@ public class SettingTest {
 
 		shown(screen, R.id.btn_title1).performClick();
 		assertTrue(screen.isFinishing());
-	}
-
-	// ------------------------------------------------------------------ helpers
-
-	private static DuduServer server() {
-		return DuduNet.get().server();
-	}
-
-	/** Starts the app with the account saved on the device, so it logs in with its token. */
-	private static MainActivity startAs(long id) throws Exception {
-		server().saveOnDevice(id);
-		MainActivity main = AppStart.start();
-		assertNotNull(main);
-		return main;
-	}
-
-	/** Opens the left menu with the title button of the page on screen, then taps the entry. */
-	private static void menu(MainActivity main, int entryId) throws Exception {
-		shown(main, R.id.btn_title1).performClick();
-		AppStart.run(500);
-		assertTrue(main.getSlidingMenu().isMenuShowing());
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// screens started before this tap are not its doing
-		}
-		main.findViewById(entryId).performClick();
-		AppStart.run(1200);
-	}
-
-	private static View shown(Activity a, int id) {
-		View v = shownOrNull(a, id);
-		assertNotNull("no view on screen with id " + a.getResources().getResourceEntryName(id), v);
-		return v;
-	}
-
-	private static View shownOrNull(Activity a, int id) {
-		return find(a.getWindow().getDecorView(), id);
-	}
-
-	private static View find(View v, int id) {
-		if (!v.isShown()) {
-			return null;
-		}
-		if (v.getId() == id) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), id);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 }

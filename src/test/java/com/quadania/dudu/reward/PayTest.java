@@ -239,7 +239,7 @@ public class PayTest {
 		return orders.get(orders.size() - 1);
 	}
 
-	private static String text(Activity act, int id) {
+	static String text(Activity act, int id) {
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.quadania.dudu.reward;
 
+import static com.quadania.dudu.reward.PayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -212,9 +213,5 @@ public class RewardJobsTest {
 			AppStart.run(100);
 		}
 		return text(act, id);
-	}
-
-	private static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 }
