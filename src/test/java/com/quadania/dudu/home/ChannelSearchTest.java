@@ -25,6 +25,8 @@ import com.quadania.dudu.ui.home.ChannelParam;
 import com.quadania.dudu.ui.home.ChannelSearchActivity;
 import com.quadania.dudu.ui.test.EngineerActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -114,7 +116,7 @@ public class ChannelSearchTest {
 
 	@Test
 	public void shortcutsReturnWithoutList() throws Exception {
-		start();
+		MainActivity main = start();
 		// an id that matches one channel returns it at once
 		ChannelSearchActivity search = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
 		search(search, "92225");
@@ -124,16 +126,24 @@ public class ChannelSearchTest {
 		assertEquals(1001, result.channelId);
 		assertEquals(92225, result.showId);
 
-		// a hot channel returns without a search
+		// a hot channel returns without a search, and its room opens (the labels change with the hour)
 		int sent = searchesSent();
-		search = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
+		main.getSupportFragmentManager().findFragmentByTag("main_fm_0").getView().findViewById(R.id.tv_title).performClick();
+		ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+		search = Robolectric.buildActivity(ChannelSearchActivity.class, req.intent).setup().get();
 		TextView hot = (TextView) search.findViewById(R.id.hot_2);
 		hot.performClick();
 		assertTrue(search.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-		result = (ChannelSearchActivity.ExtraResult) shadowOf(search).getResultIntent()
-				.getSerializableExtra(ChannelSearchActivity.EXTRA_RESULT);
-		assertEquals(Integer.parseInt(hot.getText().toString()), result.showId);
+		shadowOf(main).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		AppStart.run(1500);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChannelActivity.class.getName(), next.getComponent().getClassName());
+		ChannelActivity room = Robolectric.buildActivity(ChannelActivity.class, next).setup().get();
+		AppStart.run(600);
+		List<String> texts = AppStart.texts(room.getWindow().getDecorView());
+		String name = DuduNet.get().server().channel(DuduNet.get().session().channelId()).name;
+		assertTrue(texts.toString(), texts.contains(hot.getText().toString()) && texts.contains(name));
 
 		// the engineer door
 		search = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();

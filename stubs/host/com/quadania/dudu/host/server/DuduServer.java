@@ -1230,9 +1230,15 @@ public class DuduServer {
                     "ChannelName", c == null ? "" : c.name));
             return;
         }
-        case 4:
-            enterChannel(s, req, channels.get(l(d, "ChannelId")), null, l(d, "ChannelId"));
+        case 4: {
+            // a channel is entered by its id, or else by its show id (the search screen's hot labels)
+            Channel c = channels.get(l(d, "ChannelId"));
+            for (Channel o : channels.values()) {
+                c = c == null && o.showId == l(d, "ChannelId") ? o : c;
+            }
+            enterChannel(s, req, c, null, l(d, "ChannelId"));
             return;
+        }
         case 6: {
             String key = str(d, "Key");
             JsonArray list = new JsonArray();
