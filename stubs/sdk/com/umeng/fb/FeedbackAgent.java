@@ -1,16 +1,14 @@
 /*
- * Stand-in for the Umeng feedback SDK's com.umeng.fb.FeedbackAgent (no usable jar is served here). The
- * SDK's feedback conversation screen is not part of it, so startFeedbackActivity opens nothing; it only
- * logs the request. The app hands it no feedback text.
+ * Stand-in for the Umeng feedback SDK's com.umeng.fb.FeedbackAgent (no usable jar is served here).
+ * startFeedbackActivity opens the SDK's conversation screen, here the stand-in ConversationActivity.
+ * The app hands it no feedback text.
  */
 package com.umeng.fb;
 
 import android.content.Context;
-import android.util.Log;
+import android.content.Intent;
 
 public class FeedbackAgent {
-
-    static final String TAG = "FeedbackAgent";
 
     final Context mContext;
 
@@ -19,7 +17,6 @@ public class FeedbackAgent {
     }
 
     public void startFeedbackActivity() {
-        Log.i(TAG, "startFeedbackActivity from " + mContext.getClass().getName()
-                + ": no feedback screen in this build");
+        mContext.startActivity(new Intent(mContext, ConversationActivity.class));
     }
 }

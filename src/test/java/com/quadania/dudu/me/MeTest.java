@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -36,6 +35,7 @@ import com.quadania.dudu.ui.MainActivity;
 import com.quadania.dudu.ui.alipay.PayDetailActivity;
 import com.quadania.dudu.ui.home.ChannelActivity;
 import com.quadania.dudu.ui.login.LoginActivity;
+import com.umeng.fb.ConversationActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,11 +44,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -247,11 +247,18 @@ public class MeTest {
 	public void feedbackOpensUmengAndCentreShowsItsPage() throws Exception {
 		MainActivity main = AppStart.start();
 		menu(main, R.id.btn_feedback);
-		boolean asked = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FeedbackAgent")) {
-			asked |= item.type == Log.INFO && item.msg.startsWith("startFeedbackActivity");
+		Intent fb = shadowOf(main).getNextStartedActivity();
+		assertEquals(ConversationActivity.class.getName(), fb.getComponent().getClassName());
+		Activity conversation = Robolectric.buildActivity(ConversationActivity.class, fb).setup().get();
+		EditText input = (EditText) shown(conversation, android.R.id.edit);
+		for (String line : new String[] { "声音有点小", "希望多些频道", "  " }) {
+			input.setText(line);
+			shown(conversation, android.R.id.button1).performClick();
 		}
-		assertTrue("Umeng feedback was asked for", asked);
+		AppStart.run(300);
+		assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+		List<String> shownLines = AppStart.texts(shown(conversation, android.R.id.list));
+		assertEquals(Arrays.asList("声音有点小", "希望多些频道"), shownLines);
 
 		menu(main, R.id.tv_me_center);
 		assertEquals("活动中心", ((TextView) shown(main, R.id.tv_title)).getText().toString());
