@@ -69,6 +69,7 @@ public class PayTest {
 		assertEquals("test@giant", text(detail, R.id.txz_edit));
 		assertEquals("10003", text(detail, R.id.dudu_id_tv));
 		detail.findViewById(R.id.pay_money_50).performClick();
+		assertEquals("50嘟币 50元", text(detail, R.id.dubi_50) + " " + text(detail, R.id.money_50));
 
 		// pay type: Alipay fast pay
 		detail.findViewById(R.id.pay_type).performClick();
@@ -94,6 +95,8 @@ public class PayTest {
 		assertEquals("alipaydut", order.get("paytype").getAsString());
 		assertEquals("test@giant", order.get("account").getAsString());
 		assertEquals("5550003", order.get("passport").getAsString());
+		assertEquals("测试用户", order.get("rolename").getAsString());
+		assertEquals("嘟嘟正式区", order.get("zonename").getAsString());
 		assertFalse(order.get("paid").getAsBoolean());
 		assertEquals(coins, DuduNet.get().server().account(ME).coins);
 	}

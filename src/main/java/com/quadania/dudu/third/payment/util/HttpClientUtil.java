@@ -56,9 +56,7 @@ public class HttpClientUtil {
 				for (String s : keys) {
 					nameValuePairs.add(new BasicNameValuePair(s, params.get(s)));
 				}
-				// UrlEncodedFormEntity with no charset argument uses the library's default
-				// encoding, not the UTF-8 in the header.
-				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 			}
 			// 定义HTTP应答
 			HttpResponse httpResponse = httpClient.execute(httppost);
