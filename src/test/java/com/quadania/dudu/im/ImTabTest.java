@@ -2,6 +2,7 @@ package com.quadania.dudu.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
@@ -13,6 +14,7 @@ import com.quadania.dudu.R;
 import com.quadania.dudu.host.server.DuduServer;
 import com.quadania.dudu.ui.MainActivity;
 import com.quadania.dudu.ui.im.ImChatActivity;
+import com.quadania.dudu.ui.module.FaceCacheModule;
 
 import java.util.List;
 
@@ -74,6 +76,13 @@ public class ImTabTest {
 		assertEquals("1", tabBadge.getText().toString());
 		assertEquals("", badge(lv, "小雨"));
 		assertEquals("1", badge(lv, "嘟嘟歌友会"));
+
+		// a line I send from my PC makes a row without a face file: no default face is cached for
+		// that friend, which his rows here and in the friend list would show from then on
+		server.peer(10003).chat(10004, "电脑上发的");
+		AppStart.run(800);
+		assertTrue(AppStart.texts(ImScreens.row(lv, "小明")).contains("电脑上发的"));
+		assertNull(FaceCacheModule.getInstance().faceCache.get(10004));
 	}
 
 	/** The row's unread badge as seen: its text, or "" when hidden. */

@@ -414,9 +414,14 @@ public class ImFragment extends DuduV4Fragment {
 					vh.icon.setTag(null);
 					vh.icon.setImageBitmap(face);
 				} else {
+					vh.icon.setTag(null);
 					vh.icon.setImageResource(R.drawable.ic_contact_defalut);
-					GetFaceFilesReqData.FaceListItem fli = new GetFaceFilesReqData.FaceListItem(duduId, item.facefile);
-					faceCacheModule.loadFace(fli, new ImContactListActivity.OnGetFaceCallback3(vh.icon, fli, duduId, true));
+					// A row without a face file (a line sent from the PC) asks for none: the answer
+					// would cache the default face under this id.
+					if (!TextUtils.isEmpty(item.facefile)) {
+						GetFaceFilesReqData.FaceListItem fli = new GetFaceFilesReqData.FaceListItem(duduId, item.facefile);
+						faceCacheModule.loadFace(fli, new ImContactListActivity.OnGetFaceCallback3(vh.icon, fli, duduId, true));
+					}
 				}
 			}
 		}
