@@ -8,6 +8,7 @@ import com.quadania.dudu.bean.entity.login.AccountInfo;
 import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.ui.login.LoginActivity;
 import com.quadania.dudu.ui.login.RegisterActivity;
+import com.quadania.dudu.widget.dialog.SelectDialog;
 
 public class UIHelper {
 	
@@ -60,7 +61,33 @@ public class UIHelper {
 		act.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
-	public static void doGotoAnim(Activity act) {
+	/**
+	 * Offers a guest register or login; the screens answer under request codes 101 and 102.
+	 */
+	public static void showLoginDialog(final Activity act) {
+		SelectDialog sd = new SelectDialog(act, "注册", "登录", "取消");
+		sd.setOnSelectCallback(new SelectDialog.OnSelectCallBack() {
+			@Override
+			public void onSelectFirst(SelectDialog dialog) {
+				dialog.getDialog().dismiss();
+				gotoRegister(act, 101);
+			}
+
+			@Override
+			public void onSelectSecond(SelectDialog dialog) {
+				dialog.getDialog().dismiss();
+				gotoLogin(act, 102);
+			}
+
+			@Override
+			public void onSelectCancel(SelectDialog dialog) {
+				dialog.getDialog().dismiss();
+			}
+		});
+		sd.create().show();
+	}
+
+		public static void doGotoAnim(Activity act) {
 		act.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 

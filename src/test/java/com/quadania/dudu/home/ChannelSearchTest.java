@@ -43,9 +43,7 @@ public class ChannelSearchTest {
 	@Test
 	public void searchAndPickChannel() throws Exception {
 		MainActivity main = start();
-		main.getSupportFragmentManager().findFragmentByTag("main_fm_0").getView().findViewById(R.id.tv_title).performClick();
-		ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(ChannelSearchActivity.class.getName(), req.intent.getComponent().getClassName());
+		ShadowActivity.IntentForResult req = openSearch(main);
 		ChannelSearchActivity search = Robolectric.buildActivity(ChannelSearchActivity.class, req.intent).setup().get();
 
 		search(search, "夜");
@@ -55,15 +53,29 @@ public class ChannelSearchTest {
 		assertEquals("午夜电台", text(list, pos, R.id.tv_search_item_name));
 		assertEquals("95200", text(list, pos, R.id.tv_search_item_id));
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+		Intent next = roomOpened(main, req, search);
+		assertEquals(95200, ((ChannelParam) next.getSerializableExtra(ChannelActivity.EXTRA_CHANNEL_PARAM)).showId);
+		assertEquals(1005, DuduNet.get().session().channelId());
+	}
+
+	/** Taps the home title: the search screen is asked for a result. */
+	private static ShadowActivity.IntentForResult openSearch(MainActivity main) {
+		main.getSupportFragmentManager().findFragmentByTag("main_fm_0").getView().findViewById(R.id.tv_title).performClick();
+		ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(ChannelSearchActivity.class.getName(), req.intent.getComponent().getClassName());
+		return req;
+	}
+
+	/** The search closed with a channel: hands its result to the main screen and returns the room it starts. */
+	private static Intent roomOpened(MainActivity main, ShadowActivity.IntentForResult req, ChannelSearchActivity search)
+			throws Exception {
 		assertTrue(search.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-
 		shadowOf(main).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
 		AppStart.run(1500);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ChannelActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(95200, ((ChannelParam) next.getSerializableExtra(ChannelActivity.EXTRA_CHANNEL_PARAM)).showId);
-		assertEquals(1005, DuduNet.get().session().channelId());
+		return next;
 	}
 
 	private static String text(ListView list, int pos, int id) {
@@ -128,18 +140,11 @@ public class ChannelSearchTest {
 
 		// a hot channel returns without a search, and its room opens (the labels change with the hour)
 		int sent = searchesSent();
-		main.getSupportFragmentManager().findFragmentByTag("main_fm_0").getView().findViewById(R.id.tv_title).performClick();
-		ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult req = openSearch(main);
 		search = Robolectric.buildActivity(ChannelSearchActivity.class, req.intent).setup().get();
 		TextView hot = (TextView) search.findViewById(R.id.hot_2);
 		hot.performClick();
-		assertTrue(search.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-		shadowOf(main).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-		AppStart.run(1500);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(ChannelActivity.class.getName(), next.getComponent().getClassName());
-		ChannelActivity room = Robolectric.buildActivity(ChannelActivity.class, next).setup().get();
+		ChannelActivity room = Robolectric.buildActivity(ChannelActivity.class, roomOpened(main, req, search)).setup().get();
 		AppStart.run(600);
 		List<String> texts = AppStart.texts(room.getWindow().getDecorView());
 		String name = DuduNet.get().server().channel(DuduNet.get().session().channelId()).name;

@@ -305,8 +305,8 @@ public class HttpStandIn {
         if (device == null || account == null || check == null || p.get("time") == null) {
             return cardReply("1", "参数错误", null);
         }
-        String input = md5(device + account + ServerModel.str(data, "gameCardCheckCode", "")).toLowerCase();
-        String expected = md5(input + ServerModel.str(data, "md5Salt", ""));
+        String input = DuduServer.md5(device + account + ServerModel.str(data, "gameCardCheckCode", "")).toLowerCase();
+        String expected = DuduServer.md5(input + ServerModel.str(data, "md5Salt", ""));
         if (!expected.equalsIgnoreCase(check)) {
             return cardReply("2", "校验失败", null);
         }
@@ -373,7 +373,7 @@ public class HttpStandIn {
                     + "\"&notify_url=\"" + BASE + "pay/notify\"";
             JsonObject d = new JsonObject();
             d.addProperty("orderInfo", info);
-            d.addProperty("sign", md5(info + ServerModel.str(data, "md5Salt", "")));
+            d.addProperty("sign", DuduServer.md5(info + ServerModel.str(data, "md5Salt", "")));
             d.addProperty("sign_type", "MD5");
             o.addProperty("data", d.toString());
         } else {
@@ -395,17 +395,4 @@ public class HttpStandIn {
         return "<html><body><p>订单不存在</p></body></html>";
     }
 
-    static String md5(String text) {
-        try {
-            java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
-            byte[] b = md.digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte x : b) {
-                sb.append(String.format("%02x", x & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -6,6 +6,8 @@
  */
 package com.quadania.dudu.host.server;
 
+import java.io.File;
+
 public interface ClientLink {
 
     /** One reply or push, a JSON envelope text. */
@@ -27,7 +29,10 @@ public interface ClientLink {
     String writePicture(String kind, String fileName, long seed);
 
     /** Size in bytes of a local file the client uploads, or -1 when it does not exist. */
-    long fileSize(String path);
+    default long fileSize(String path) {
+        File f = new File(path);
+        return f.isFile() ? f.length() : -1;
+    }
 
     /** Copies a local file the client uploads into its faces directory under the given name. */
     boolean copyToFaces(String path, String fileName);

@@ -2472,7 +2472,7 @@ public class DuduServer {
         }
     }
 
-    static String md5(String text) {
+    public static String md5(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] b = md.digest(text.getBytes("UTF-8"));

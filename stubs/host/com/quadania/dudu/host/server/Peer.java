@@ -215,13 +215,6 @@ public class Peer implements ClientLink {
         return null;
     }
 
-    /** A picture on this client's disk (a face it uploads). */
-    @Override
-    public long fileSize(String path) {
-        File f = new File(path);
-        return f.isFile() ? f.length() : -1;
-    }
-
     /** The PC keeps its own pictures; a phone gets the face when it downloads it (101/4). */
     @Override
     public boolean copyToFaces(String path, String fileName) {

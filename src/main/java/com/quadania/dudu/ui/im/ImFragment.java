@@ -1,6 +1,5 @@
 package com.quadania.dudu.ui.im;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -44,7 +43,6 @@ import com.quadania.dudu.ui.module.ImModule;
 import com.quadania.dudu.ui.module.TitleModule;
 import com.quadania.dudu.util.TimeUtils;
 import com.quadania.dudu.util.UtilImageText;
-import com.quadania.dudu.widget.dialog.SelectDialog;
 
 import org.talmerio.mycommons.android.annotation.ViewInject;
 import org.talmerio.mycommons.android.annotation.helper.InjectHelper;
@@ -122,38 +120,11 @@ public class ImFragment extends DuduV4Fragment {
 					startActivity(it);
 					UIHelper.doGotoAnim(activity);
 				} else {
-					showLoginDialog();
+					UIHelper.showLoginDialog(activity); // chatting needs a real account
 				}
 			}
 		}
 	};
-
-	/**
-	 * Chatting needs a real account: a guest is offered register or login.
-	 */
-	void showLoginDialog() {
-		SelectDialog sd = new SelectDialog(activity, "注册", "登录", "取消");
-		sd.setOnSelectCallback(new SelectDialog.OnSelectCallBack() {
-			@Override
-			public void onSelectFirst(SelectDialog dialog) {
-				dialog.getDialog().dismiss();
-				UIHelper.gotoRegister(activity, 101);
-			}
-
-			@Override
-			public void onSelectSecond(SelectDialog dialog) {
-				dialog.getDialog().dismiss();
-				UIHelper.gotoLogin(activity, 102);
-			}
-
-			@Override
-			public void onSelectCancel(SelectDialog dialog) {
-				dialog.getDialog().dismiss();
-			}
-		});
-		Dialog dialog = sd.create();
-		dialog.show();
-	}
 
 	@Override
 	public void onResume() {

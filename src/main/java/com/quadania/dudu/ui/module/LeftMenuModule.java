@@ -1,6 +1,5 @@
 package com.quadania.dudu.ui.module;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -21,7 +20,6 @@ import com.quadania.dudu.ui.home.ChannelParam;
 import com.quadania.dudu.ui.home.HomeParam;
 import com.quadania.dudu.util.DuduImageUtil;
 import com.quadania.dudu.widget.dialog.DuduToast;
-import com.quadania.dudu.widget.dialog.SelectDialog;
 
 import java.util.Calendar;
 
@@ -111,27 +109,7 @@ public class LeftMenuModule implements ILife, SlidingMenu.OnOpenListener, Slidin
                         showFragment(4, null);
 
                     } else {
-                        SelectDialog sd = new SelectDialog(activity, "注册", "登录", "取消");
-                        sd.setOnSelectCallback(new SelectDialog.OnSelectCallBack() {
-                            @Override
-                            public void onSelectFirst(SelectDialog dialog) {
-                                dialog.getDialog().dismiss();
-                                UIHelper.gotoRegister(activity, 101);
-                            }
-
-                            @Override
-                            public void onSelectSecond(SelectDialog dialog) {
-                                dialog.getDialog().dismiss();
-                                UIHelper.gotoLogin(activity, 102);
-                            }
-
-                            @Override
-                            public void onSelectCancel(SelectDialog dialog) {
-                                dialog.getDialog().dismiss();
-                            }
-                        });
-                        Dialog dialog = sd.create();
-                        dialog.show();
+                        UIHelper.showLoginDialog(activity);
                         activity.hidenLeftMenu();
                     }
                     break;

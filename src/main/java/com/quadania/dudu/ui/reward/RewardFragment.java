@@ -13,7 +13,6 @@ import com.quadania.dudu.bean.json.DuduJsonUtils;
 import com.quadania.dudu.bean.json.RespJson;
 import com.quadania.dudu.bean.json.req.SimpleJsonReqData;
 import com.quadania.dudu.bean.json.req.reward.GetLogonAwardStateData;
-import com.quadania.dudu.bean.json.resp.BaseJsonRespObj;
 import com.quadania.dudu.bean.json.resp.reward.ReturnLogonAwardStateObj;
 import com.quadania.dudu.core.Cmds;
 import com.quadania.dudu.core.jni.Java2Cpp;
@@ -262,7 +261,7 @@ public class RewardFragment extends DuduV4Fragment implements Cmds.ILoginAwardMi
 	/**
 	 * Reply 105/3: the prize of one draw and the state after it.
 	 */
-	public static class RewardLotteryResult extends BaseJsonRespObj {
+	public static class RewardLotteryResult extends ReturnLogonAwardStateObj {
 		private static final long serialVersionUID = 1L;
 
 		/** REWARD_TYPE_FLOWER or REWARD_TYPE_DUCOIN */
@@ -271,12 +270,6 @@ public class RewardFragment extends DuduV4Fragment implements Cmds.ILoginAwardMi
 
 		@SerializedName("RewardNum")
 		public int rewardNum;
-
-		@SerializedName("Level")
-		public int level;
-
-		@SerializedName("RemainCount")
-		public int remainCount;
 
 		@Override
 		public String toString() {

@@ -39,34 +39,48 @@ public class NetAlarmWidget extends PopupDialog.BasePopupDialogWidget implements
 
 	@Override
 	protected void init() {
+		tvMsg = new TextView(context);
+		LinearLayout box = addBox(this, tvMsg, "网络连接已断开，请检查网络设置");
+		btnOk = new Button(context);
+		btnOk.setText("确定");
+		btnOk.setBackgroundResource(R.drawable.dialog_right_w2r_bg);
+		addBelow(box, btnOk);
+		btnOk.setOnClickListener(this);
+	}
+
+	/**
+	 * Dims the popup and puts a white box in its middle with the text as its first, centred line;
+	 * the caller adds the rest with addBelow. VerifyWidget is built the same way.
+	 */
+	static LinearLayout addBox(FrameLayout popup, TextView text, String line) {
+		Context context = popup.getContext();
 		int pad = DisplayUtil.dip2px(context, 16);
-		setBackgroundColor(0x99000000);
+		popup.setBackgroundColor(0x99000000);
 
 		LinearLayout box = new LinearLayout(context);
 		box.setOrientation(LinearLayout.VERTICAL);
 		box.setBackgroundColor(Color.WHITE);
 		box.setPadding(pad, pad, pad, pad);
 
-		tvMsg = new TextView(context);
-		tvMsg.setTextColor(Color.BLACK);
-		tvMsg.setGravity(Gravity.CENTER);
-		tvMsg.setText("网络连接已断开，请检查网络设置");
-		box.addView(tvMsg, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		text.setTextColor(Color.BLACK);
+		text.setGravity(Gravity.CENTER);
+		text.setText(line);
+		box.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-
-		btnOk = new Button(context);
-		btnOk.setText("确定");
-		btnOk.setBackgroundResource(R.drawable.dialog_right_w2r_bg);
-		LinearLayout.LayoutParams lpBtn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lpBtn.topMargin = pad;
-		box.addView(btnOk, lpBtn);
-		btnOk.setOnClickListener(this);
 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 		lp.leftMargin = lp.rightMargin = DisplayUtil.dip2px(context, 32);
-		addView(box, lp);
+		popup.addView(box, lp);
+		return box;
+	}
+
+	/** Adds the view across the box, below what it holds, one padding apart. */
+	static void addBelow(LinearLayout box, View view) {
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.topMargin = box.getPaddingTop();
+		box.addView(view, lp);
 	}
 
 	@Override

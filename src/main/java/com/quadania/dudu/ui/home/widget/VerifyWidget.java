@@ -1,17 +1,13 @@
 package com.quadania.dudu.ui.home.widget;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quadania.dudu.R;
-import com.quadania.dudu.util.DisplayUtil;
 import com.quadania.dudu.widget.PopupDialog;
 
 /**
@@ -47,27 +43,12 @@ public class VerifyWidget extends PopupDialog.BasePopupDialogWidget implements V
 
 	@Override
 	protected void init() {
-		int pad = DisplayUtil.dip2px(context, 16);
-		setBackgroundColor(0x99000000);
-
-		LinearLayout box = new LinearLayout(context);
-		box.setOrientation(LinearLayout.VERTICAL);
-		box.setBackgroundColor(Color.WHITE);
-		box.setPadding(pad, pad, pad, pad);
-
 		tvTitle = new TextView(context);
-		tvTitle.setTextColor(Color.BLACK);
-		tvTitle.setGravity(Gravity.CENTER);
-		tvTitle.setText("请输入验证码");
-		box.addView(tvTitle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
+		LinearLayout box = NetAlarmWidget.addBox(this, tvTitle, "请输入验证码");
 
 		etInput = new EditText(context);
 		etInput.setSingleLine(true);
-		LinearLayout.LayoutParams lpEdit = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lpEdit.topMargin = pad;
-		box.addView(etInput, lpEdit);
+		NetAlarmWidget.addBelow(box, etInput);
 
 		LinearLayout buttons = new LinearLayout(context);
 		buttons.setOrientation(LinearLayout.HORIZONTAL);
@@ -79,18 +60,10 @@ public class VerifyWidget extends PopupDialog.BasePopupDialogWidget implements V
 		btnOk.setText("确定");
 		btnOk.setBackgroundResource(R.drawable.dialog_right_w2r_bg);
 		buttons.addView(btnOk, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		LinearLayout.LayoutParams lpButtons = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lpButtons.topMargin = pad;
-		box.addView(buttons, lpButtons);
+		NetAlarmWidget.addBelow(box, buttons);
 
 		btnOk.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
-
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-		lp.leftMargin = lp.rightMargin = DisplayUtil.dip2px(context, 32);
-		addView(box, lp);
 	}
 
 	@Override

@@ -1,20 +1,11 @@
 package com.quadania.dudu.bean.json.req.im;
 
-import com.google.gson.annotations.SerializedName;
-import com.quadania.dudu.bean.json.req.BaseJsonReqData;
-
 /**
- * Class comment：发送讨论组消息（duDuId 为讨论组 id）
+ * Class comment：发送讨论组消息（duDuId 为讨论组 id）; the fields of ImSendMsgData
  */
-public class ImSendDiscussData extends BaseJsonReqData {
+public class ImSendDiscussData extends ImSendMsgData {
 
 	private static final long serialVersionUID = 1L;
-
-	@SerializedName("DuDuId")
-	public long duDuId;
-
-	@SerializedName("Message")
-	public String message;
 
 	/**
 	 * Command 100/8 (ToCore_SendDiscussMsg).

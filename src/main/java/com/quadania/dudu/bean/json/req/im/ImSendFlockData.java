@@ -1,20 +1,11 @@
 package com.quadania.dudu.bean.json.req.im;
 
-import com.google.gson.annotations.SerializedName;
-import com.quadania.dudu.bean.json.req.BaseJsonReqData;
-
 /**
- * Class comment：发送群消息（duDuId 为群 id）
+ * Class comment：发送群消息（duDuId 为群 id）; the fields of ImSendMsgData
  */
-public class ImSendFlockData extends BaseJsonReqData {
+public class ImSendFlockData extends ImSendMsgData {
 
 	private static final long serialVersionUID = 1L;
-
-	@SerializedName("DuDuId")
-	public long duDuId;
-
-	@SerializedName("Message")
-	public String message;
 
 	/**
 	 * Command 100/6 (ToCore_SendFlockMsg).
