@@ -56,6 +56,14 @@ public class AppStart {
 		assertTrue("the stand-in server's channels are listed: " + texts, texts.contains("嘟嘟官方频道"));
 	}
 
+	/** Starts the app with that account saved on the device, so it logs in with its token. */
+	public static MainActivity startAs(long id) throws Exception {
+		DuduNet.get().server().saveOnDevice(id);
+		MainActivity main = start();
+		assertNotNull("MainActivity was not reached", main);
+		return main;
+	}
+
 	/** Starts the app from its launcher and returns the main screen once it is on screen, else null. */
 	public static MainActivity start() throws Exception {
 		HttpStandIn.start();
@@ -77,9 +85,8 @@ public class AppStart {
 			}
 			Intent next = shadowOf(current).getNextStartedActivity();
 			if (next != null) {
-				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				System.out.println("Started: " + cls.getSimpleName());
-				current = Robolectric.buildActivity(cls, next).setup().get();
+				current = open(next);
+				System.out.println("Started: " + current.getClass().getSimpleName());
 				if (current instanceof MainActivity) {
 					run(3000);
 					return (MainActivity) current;
@@ -87,6 +94,23 @@ public class AppStart {
 			}
 		}
 		return null;
+	}
+
+	/** Creates the screen the intent names, as Android does when it is started. */
+	public static Activity open(Intent next) throws Exception {
+		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** How many commands of the kind the app has sent the server so far. */
+	public static int sent(int major, int minor) {
+		int n = 0;
+		for (String s : DuduNet.get().sent()) {
+			if (s.replace(" ", "").matches(".*\"majorCmd\":" + major + ",\"minorCmd\":" + minor + "[,}].*")) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	static View lastEnter(ViewPager pages) {

@@ -7,33 +7,21 @@ import static org.junit.Assert.assertTrue;
 import cn.jpush.android.api.JPushInterface;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.app.AppContext;
-import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.core.jni.DuduJniHelper;
 import com.quadania.dudu.host.DuduNet;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * J39: the app's start loads the native core, registers the helper it calls back (paths, the
  * imsetup.ini it reads) and, once logged in, fans the login out to the modules (push alias).
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class BootstrapTest {
-
-	@Before
-	public void freshProcess() {
-		// the app's singletons outlive a test in this JVM; a new process holds no account
-		DataCache.getInstance().setAccountInfo(null);
-	}
+public class BootstrapTest extends FreshProcess {
 
 	@Test
 	public void startRegistersNativeBridgeAndFansOutLogin() throws Exception {

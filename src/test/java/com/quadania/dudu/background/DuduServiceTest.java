@@ -22,9 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.bean.json.resp.channel.GetChannelListRespObj;
-import com.quadania.dudu.core.DuduManager;
-import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.host.ShadowVoiceEngine;
 import com.quadania.dudu.host.server.DuduServer;
@@ -37,31 +36,19 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * J40: DuduService, started by StartActivity, pauses the room's voice during phone calls, posts the
  * "online" notification when the app goes to the background and sends kick-outs (channel, PC, other
  * phone) to MainActivity.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class DuduServiceTest {
+public class DuduServiceTest extends FreshProcess {
 
 	List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
-
-	@Before
-	public void freshProcess() {
-		// the app's singletons outlive a test in this JVM; a new process holds no account
-		DataCache.getInstance().setAccountInfo(null);
-	}
 
 	@After
 	public void stopServices() throws Exception {
@@ -69,14 +56,12 @@ public class DuduServiceTest {
 			s.destroy();
 		}
 		Thread.sleep(1100); // the app watcher looks once more after it is stopped
-		DuduManager.getInstance().exitChannel();
 	}
 
 	@Test
 	public void inChannelPhoneCallsPauseVoiceAndKicksReachMainScreen() throws Exception {
 		DuduServer server = DuduNet.get().server();
-		server.saveOnDevice(10003);
-		MainActivity main = AppStart.start();
+		MainActivity main = AppStart.startAs(10003);
 		startServices();
 		enterChannel(main, 1001);
 		assertEquals(1001, DuduNet.get().session().channelId());
@@ -112,8 +97,7 @@ public class DuduServiceTest {
 
 	@Test
 	public void onlineNotificationWhileInBackgroundOpensMainScreen() throws Exception {
-		DuduNet.get().server().saveOnDevice(10003);
-		AppStart.start();
+		AppStart.startAs(10003);
 		startServices();
 		Application app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.app.AppContext;
 import com.quadania.dudu.core.DuduService;
 import com.quadania.dudu.core.ImService;
-import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.core.data.DuduSharePreferences;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.host.http.HttpStandIn;
@@ -20,28 +20,16 @@ import com.quadania.dudu.host.http.HttpStandIn;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * J42: when the system restarts the killed process, ImService gets a null intent and logs the
  * device's last account in again (retrying with back-off); a kick then exits the app instead of
  * showing the kick screen.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ImServiceTest {
-
-	@Before
-	public void freshProcess() {
-		// the app's singletons outlive a test in this JVM; a new process holds no account
-		DataCache.getInstance().setAccountInfo(null);
-	}
+public class ImServiceTest extends FreshProcess {
 
 	@After
 	public void restoreSettings() {
@@ -83,19 +71,19 @@ public class ImServiceTest {
 		ImService imService = Robolectric.buildService(ImService.class).create().get();
 		imService.onStartCommand(null, 0, 1);
 		AppStart.run(500);
-		assertEquals("no saved account: asked once", 1, accountListRequests());
+		assertEquals("no saved account: asked once", 1, AppStart.sent(101, 8));
 		assertEquals(0, DuduNet.get().session().userId());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		AppStart.run(500);
-		assertEquals("asked again a minute later", 2, accountListRequests());
+		assertEquals("asked again a minute later", 2, AppStart.sent(101, 8));
 
 		DuduSharePreferences.getAppSp().edit().putBoolean(
 				DuduSharePreferences.PreferenceKey.KEY_SYSTEM_SETTING_EXIT_APP_RECV_MSG, false).commit();
 		DuduNet.get().server().saveOnDevice(10003);
 		Robolectric.buildService(ImService.class).create().get().onStartCommand(null, 0, 1);
 		AppStart.run(500);
-		assertEquals("messages after exit off: no login", 2, accountListRequests());
+		assertEquals("messages after exit off: no login", 2, AppStart.sent(101, 8));
 		assertFalse(AppContext.getInstance().isAutoLoginBySystem());
 	}
 
@@ -107,15 +95,5 @@ public class ImServiceTest {
 			AppStart.run(200);
 		}
 		assertTrue(AppContext.getInstance().isAppInit());
-	}
-
-	static int accountListRequests() {
-		int n = 0;
-		for (String s : DuduNet.get().sent()) {
-			if (s.replace(" ", "").matches(".*\"majorCmd\":101,\"minorCmd\":8[,}].*")) {
-				n++;
-			}
-		}
-		return n;
 	}
 }

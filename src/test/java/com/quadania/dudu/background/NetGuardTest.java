@@ -18,9 +18,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.core.DuduService;
 import com.quadania.dudu.core.ImService;
-import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.core.data.DuduSharePreferences;
 import com.quadania.dudu.ui.MainActivity;
 
@@ -29,32 +29,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J44: without a network every screen but the start, room and push screens asks to open the
  * network or leave; leaving exits the app, stopping the services unless messages are kept after exit.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class NetGuardTest {
+public class NetGuardTest extends FreshProcess {
 
 	List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
 	NetworkInfo network;
-
-	@Before
-	public void freshProcess() {
-		// the app's singletons outlive a test in this JVM; a new process holds no account
-		DataCache.getInstance().setAccountInfo(null);
-	}
 
 	@After
 	public void restore() throws Exception {

@@ -13,8 +13,8 @@ import android.content.Intent;
 import android.widget.CompoundButton;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
-import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.core.data.DuduSharePreferences;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.host.server.DuduServer;
@@ -22,27 +22,15 @@ import com.quadania.dudu.ui.MainActivity;
 import com.quadania.dudu.ui.setting.MessageSettingActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * J41: a message arriving while the user is elsewhere gives a notification (ring and vibration as
  * the message settings say); tapping it opens the main screen's message tab.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class NotificationTest {
-
-	@Before
-	public void freshProcess() {
-		// the app's singletons outlive a test in this JVM; a new process holds no account
-		DataCache.getInstance().setAccountInfo(null);
-	}
+public class NotificationTest extends FreshProcess {
 
 	@After
 	public void restoreSettings() {
@@ -54,8 +42,7 @@ public class NotificationTest {
 	@Test
 	public void friendMessageNotifiesAndTapOpensMessages() throws Exception {
 		DuduServer server = DuduNet.get().server();
-		server.saveOnDevice(10003);
-		AppStart.start();
+		AppStart.startAs(10003);
 
 		server.peer(10001).chat(10003, "晚上一起唱歌");
 		AppStart.run(500);
@@ -75,8 +62,7 @@ public class NotificationTest {
 	@Test
 	public void settingsSwitchRingAndVibrationPerKind() throws Exception {
 		DuduServer server = DuduNet.get().server();
-		server.saveOnDevice(10003);
-		AppStart.start();
+		AppStart.startAs(10003);
 		MessageSettingActivity settings = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
 		settings.findViewById(R.id.cb_setting_ring).performClick();
 		settings.findViewById(R.id.cb_setting_group_ring).performClick();

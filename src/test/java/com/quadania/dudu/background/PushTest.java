@@ -19,9 +19,8 @@ import android.widget.CompoundButton;
 import cn.jpush.android.api.JPushInterface;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
-import com.quadania.dudu.core.DuduManager;
-import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.core.receiver.DuduPushReceiver;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.third.jpush.PushMvcActivity;
@@ -33,41 +32,22 @@ import com.quadania.dudu.ui.setting.MessageSettingActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * J43: after login the push alias and the followed singers' tags are set; a push the user opens
  * goes through DuduPushReceiver, the push's process and PushMvcActivity to the main screen.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class PushTest {
+public class PushTest extends FreshProcess {
 
 	static final String INVITE = "{\"MessageType\":\"101\",\"MessageContent\":{\"ChannelShowId\":92225,"
 			+ "\"ChannelId\":1001,\"ChannelName\":\"小雨的歌声\",\"SingerId\":10001,\"SingerName\":\"小雨\"}}";
 
-	@Before
-	public void freshProcess() {
-		// the app's singletons outlive a test in this JVM; a new process holds no account
-		DataCache.getInstance().setAccountInfo(null);
-	}
-
-	@After
-	public void leaveChannel() {
-		DuduManager.getInstance().exitChannel();
-	}
-
 	@Test
 	public void aliasAndFollowedSingerTagsAfterLoginAndPushSwitch() throws Exception {
-		DuduNet.get().server().saveOnDevice(10003);
-		AppStart.start();
+		AppStart.startAs(10003);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		AppStart.run(500);
 		assertEquals("100_10003", JPushInterface.getKeptAlias());
@@ -84,8 +64,7 @@ public class PushTest {
 
 	@Test
 	public void openedSingerInviteEntersChannelAndReceiptThereIsDropped() throws Exception {
-		DuduNet.get().server().saveOnDevice(10003);
-		AppStart.start();
+		AppStart.startAs(10003);
 		Intent it = opened(INVITE, 0);
 		assertEquals("com.quadania.dudu.action.SINGER_INVITE", it.getAction());
 		assertEquals(MainActivity.class.getName(), it.getComponent().getClassName());
@@ -106,8 +85,7 @@ public class PushTest {
 
 	@Test
 	public void openedAliasAndGroupPushesShowMainScreenUnknownTypeNothing() throws Exception {
-		DuduNet.get().server().saveOnDevice(10003);
-		AppStart.start();
+		AppStart.startAs(10003);
 		Intent it = opened("{\"MessageType\":\"100\",\"MessageContent\":{}}", 0);
 		assertEquals("com.quadania.dudu.action.ALIAS_PUSH", it.getAction());
 		assertEquals(MainActivity.class.getName(), it.getComponent().getClassName());

@@ -25,12 +25,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.commonlib.widget.gifwidget.GifImageView;
 import com.quadania.dudu.bean.json.resp.channel.GetChannelListRespObj;
 import com.quadania.dudu.bean.json.resp.inner.ReturnSceneListRespObj;
-import com.quadania.dudu.core.DuduManager;
-import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.host.ShadowVideoEngine;
 import com.quadania.dudu.host.ShadowVoiceEngine;
@@ -47,15 +46,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -65,23 +59,9 @@ import org.robolectric.shadows.ShadowToast;
  * The jobs inside a channel (JOBS.md J10-J18), each entered the way the app does: a tap on the
  * channel's tile on the home list, MainActivity entering it and starting ChannelActivity.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ChannelJobsTest {
+public class ChannelJobsTest extends FreshProcess {
 
 	static final long ME = 10003;
-
-	@Before
-	public void freshProcess() {
-		// the app's singletons outlive a test in this JVM: a new process holds no account and no room
-		DataCache.getInstance().setAccountInfo(null);
-		ChannelInnerModule.getInstance().onClearChannelData();
-	}
-
-	@After
-	public void leaveChannel() {
-		DuduManager.getInstance().exitChannel();
-	}
 
 	/** J10: enter from the home list, see the room, hear the voice; back keeps it running. */
 	@Test
@@ -346,10 +326,7 @@ public class ChannelJobsTest {
 
 	/** Starts the app; with an account, that account is saved on the device and logs in. */
 	static MainActivity start(long account) throws Exception {
-		if (account != 0) {
-			DuduNet.get().server().saveOnDevice(account);
-		}
-		return AppStart.start();
+		return account != 0 ? AppStart.startAs(account) : AppStart.start();
 	}
 
 	/** The phone uses WiFi instead of Robolectric's default mobile network. */

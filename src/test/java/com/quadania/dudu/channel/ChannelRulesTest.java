@@ -1,5 +1,6 @@
 package com.quadania.dudu.channel;
 
+import static com.quadania.dudu.AppStart.sent;
 import static com.quadania.dudu.channel.ChannelJobsTest.ME;
 import static com.quadania.dudu.channel.ChannelJobsTest.enter;
 import static com.quadania.dudu.channel.ChannelJobsTest.popup;
@@ -25,11 +26,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.quadania.dudu.app.AppConsts.DuduActions;
-import com.quadania.dudu.core.DuduManager;
 import com.quadania.dudu.core.DuduService;
-import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.host.ShadowVoiceEngine;
 import com.quadania.dudu.host.server.DuduServer;
@@ -38,14 +38,9 @@ import com.quadania.dudu.ui.home.ChannelActivity;
 import com.quadania.dudu.ui.home.SubChannelActivity;
 import com.quadania.dudu.ui.module.ChannelInnerModule;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,21 +50,7 @@ import org.robolectric.shadows.ShadowToast;
  * flower count and cool-down, what needs a singer (not me) on the mic or a login, gift checks,
  * sub-channel password, hanging up, and being kicked out.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ChannelRulesTest {
-
-	@Before
-	public void freshProcess() {
-		// the app's singletons outlive a test in this JVM: a new process holds no account and no room
-		DataCache.getInstance().setAccountInfo(null);
-		ChannelInnerModule.getInstance().onClearChannelData();
-	}
-
-	@After
-	public void leaveChannel() {
-		DuduManager.getInstance().exitChannel();
-	}
+public class ChannelRulesTest extends FreshProcess {
 
 	/** A password channel asks for it; a wrong one is refused and may be typed again. */
 	@Test
@@ -286,17 +267,6 @@ public class ChannelRulesTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	/** How many commands of the kind the app has sent. */
-	static int sent(int major, int minor) {
-		int n = 0;
-		for (String t : DuduNet.get().sent()) {
-			if (t.contains("\"majorCmd\":" + major + ",\"minorCmd\":" + minor + ",")) {
-				n++;
-			}
-		}
-		return n;
-	}
 
 	/** The cool-down pie drawn over the flower button, null when none. */
 	static Bitmap mask(ImageView button) {

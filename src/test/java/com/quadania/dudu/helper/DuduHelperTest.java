@@ -2,7 +2,6 @@ package com.quadania.dudu.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
-import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.host.server.DuduServer;
 import com.quadania.dudu.host.server.Peer;
@@ -27,20 +26,14 @@ import com.quadania.dudu.ui.MainActivity;
 import com.quadania.dudu.ui.im.ImContactListActivity;
 import com.quadania.dudu.ui.im.ImFragment;
 import com.quadania.dudu.ui.im.duduhelper.DuduHelperActivity;
-import com.quadania.dudu.ui.module.DuduHelperModule;
-import com.quadania.dudu.ui.module.ImModule;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,22 +41,11 @@ import org.robolectric.shadows.ShadowToast;
  * J25: the Dudu helper inbox (IM tab row "嘟嘟小助手" → DuduHelperActivity) for the real account
  * 10003, with requests sent by other users' clients and answered on the phone.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class DuduHelperTest {
+public class DuduHelperTest extends FreshProcess {
 
 	DuduServer server;
 	MainActivity main;
 	ActivityController<DuduHelperActivity> helperScreen;
-
-	@Before
-	public void freshProcess() {
-		// app singletons outlive a test in this JVM; a new process holds no account, no messages and
-		// no helper screen
-		DataCache.getInstance().setAccountInfo(null);
-		ImModule.getInstance().onAccountLogout();
-		DuduHelperModule.getInstance().removeOnDuduHelperChange();
-	}
 
 	@After
 	public void closeHelper() {
@@ -87,10 +69,7 @@ public class DuduHelperTest {
 
 		DuduHelperActivity helper = openHelper();
 		assertTrue(rowTexts(helper, 0).containsAll(Arrays.asList("好友申请", "阿杰", "我是阿杰", "同意", "拒绝")));
-		rowView(helper, 0, R.id.tv_item_agreen).performClick();
-		AppStart.run(500);
-
-		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		answer(helper, R.id.tv_item_agreen, "操作成功");
 		assertTrue(server.account(10003).friends.contains(10002L));
 		JsonObject answer = last(ajie.pushes(100, 117));
 		assertEquals(1, answer.get("IsAccept").getAsInt());
@@ -125,10 +104,7 @@ public class DuduHelperTest {
 		assertTrue(rowTexts(helper, 0).containsAll(Arrays.asList("嘟嘟歌友会", "阿杰,申请加入群\n让我进群")));
 		assertTrue(rowTexts(helper, 1).contains("小明,退出了群 "));
 		assertTrue(rowTexts(helper, 2).contains("小雨,将群转让给您"));
-		rowView(helper, 0, R.id.tv_item_reject).performClick();
-		AppStart.run(500);
-
-		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		answer(helper, R.id.tv_item_reject, "操作成功");
 		assertFalse(server.flock(3001).members.containsKey(10002L));
 		JsonObject result = last(ajie.pushes(100, 129));
 		assertEquals(0, result.get("IsAccept").getAsInt());
@@ -144,9 +120,7 @@ public class DuduHelperTest {
 		allow.addProperty("DuDuId", 10005);
 		allow.addProperty("IsAllow", 1);
 		xiaoyu.send(100, 12, allow);
-		rowView(helper, 0, R.id.tv_item_agreen).performClick();
-		AppStart.run(500);
-		assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+		answer(helper, R.id.tv_item_agreen, "操作失败");
 		assertTrue(rowTexts(helper, 0).containsAll(Arrays.asList("同意", "拒绝")));
 	}
 
@@ -161,10 +135,7 @@ public class DuduHelperTest {
 		DuduHelperActivity helper = openHelper();
 		assertTrue(rowTexts(helper, 0).containsAll(Arrays.asList("嘟嘟歌友会", "小雨,邀请您加入群")));
 		assertTrue(rowTexts(helper, 1).contains("您已经被管理员移除群 "));
-		rowView(helper, 0, R.id.tv_item_agreen).performClick();
-		AppStart.run(500);
-
-		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		answer(helper, R.id.tv_item_agreen, "操作成功");
 		assertTrue(server.flock(3001).members.containsKey(10003L));
 		assertEquals(1, last(xiaoyu.pushes(100, 127)).get("IsAccept").getAsInt());
 		assertTrue(rowTexts(helper, 0).contains("已同意"));
@@ -174,9 +145,7 @@ public class DuduHelperTest {
 		xiaoyu.inviteToFlock(3001, 10003);
 		AppStart.run(500);
 		xiaoyu.disbandFlock(3001);
-		rowView(helper, 0, R.id.tv_item_reject).performClick();
-		AppStart.run(500);
-		assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+		answer(helper, R.id.tv_item_reject, "操作失败");
 		assertTrue(rowTexts(helper, 0).containsAll(Arrays.asList("同意", "拒绝")));
 	}
 
@@ -225,9 +194,7 @@ public class DuduHelperTest {
 	/** Starts the app with the account 10003 saved on the device (token login). */
 	private void start() throws Exception {
 		server = DuduNet.get().server();
-		server.saveOnDevice(10003);
-		main = AppStart.start();
-		assertNotNull(main);
+		main = AppStart.startAs(10003);
 		assertEquals(10003, DuduNet.get().session().userId());
 	}
 
@@ -271,6 +238,13 @@ public class DuduHelperTest {
 			AppStart.run(100);
 		}
 		return lv.getChildAt(position - lv.getFirstVisiblePosition());
+	}
+
+	/** Taps the first row's answer and checks what the app says of the server's reply. */
+	private static void answer(DuduHelperActivity helper, int button, String said) throws Exception {
+		rowView(helper, 0, button).performClick();
+		AppStart.run(500);
+		assertEquals(said, ShadowToast.getTextOfLatestToast());
 	}
 
 	private static View rowView(DuduHelperActivity helper, int position, int id) throws Exception {

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
-import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.ui.MainActivity;
 import com.quadania.dudu.ui.home.ChannelSearchActivity;
 import com.quadania.dudu.ui.home.HomeFragment;
@@ -24,26 +24,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J45: the engineer screen behind the hidden code of the channel search box (home title → search).
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class EngineerTest {
-
-	@Before
-	public void freshProcess() {
-		// app singletons outlive a test in this JVM; a new process holds no account
-		DataCache.getInstance().setAccountInfo(null);
-	}
+public class EngineerTest extends FreshProcess {
 
 	@Test
 	public void hiddenCodeOpensEngineerScreenWhoseIniEditsShowOnPageOne() throws Exception {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.quadania.dudu.core.data.DuduSharePreferences;
 import com.quadania.dudu.host.DuduNet;
@@ -28,17 +29,12 @@ import com.quadania.dudu.ui.test.EngineerActivity;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** J9: searching channels from the home title, and the shortcuts of the search screen. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ChannelSearchTest {
+public class ChannelSearchTest extends FreshProcess {
 
 	@Test
 	public void searchAndPickChannel() throws Exception {
@@ -72,10 +68,7 @@ public class ChannelSearchTest {
 		assertTrue(search.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 		shadowOf(main).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-		AppStart.run(1500);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(ChannelActivity.class.getName(), next.getComponent().getClassName());
-		return next;
+		return HomeScreens.roomStarted(main);
 	}
 
 	private static String text(ListView list, int pos, int id) {
@@ -91,14 +84,14 @@ public class ChannelSearchTest {
 		View historyLayout = search.findViewById(R.id.historyLayout);
 		assertFalse(historyLayout.isShown());
 
-		int sent = searchesSent();
+		int sent = AppStart.sent(102, 6);
 		search.findViewById(R.id.btn_search).performClick();
 		AppStart.run(300);
 		assertEquals("输入内容不能为空.", ShadowToast.getTextOfLatestToast());
-		assertEquals(sent, searchesSent());
+		assertEquals(sent, AppStart.sent(102, 6));
 
 		search(search, "无此频道");
-		assertEquals(sent + 1, searchesSent());
+		assertEquals(sent + 1, AppStart.sent(102, 6));
 		assertEquals(search.getString(R.string.lay_search_no_result),
 				((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertEquals(0, ((ViewFlipper) search.findViewById(R.id.viewFlipper)).getDisplayedChild());
@@ -139,7 +132,7 @@ public class ChannelSearchTest {
 		assertEquals(92225, result.showId);
 
 		// a hot channel returns without a search, and its room opens (the labels change with the hour)
-		int sent = searchesSent();
+		int sent = AppStart.sent(102, 6);
 		ShadowActivity.IntentForResult req = openSearch(main);
 		search = Robolectric.buildActivity(ChannelSearchActivity.class, req.intent).setup().get();
 		TextView hot = (TextView) search.findViewById(R.id.hot_2);
@@ -159,7 +152,7 @@ public class ChannelSearchTest {
 		assertEquals(EngineerActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", edit.getText().toString());
 		assertFalse(search.isFinishing());
-		assertEquals(sent, searchesSent());
+		assertEquals(sent, AppStart.sent(102, 6));
 	}
 
 	/** Types the key and presses the keyboard's search key. */
@@ -179,16 +172,5 @@ public class ChannelSearchTest {
 			}
 		}
 		return sb.toString();
-	}
-
-	/** The channel searches (102/6) sent to the server so far. */
-	private static int searchesSent() {
-		int n = 0;
-		for (String s : DuduNet.get().sent()) {
-			if (s.contains("\"majorCmd\":102,\"minorCmd\":6,")) {
-				n++;
-			}
-		}
-		return n;
 	}
 }

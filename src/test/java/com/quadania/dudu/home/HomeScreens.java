@@ -1,13 +1,15 @@
 package com.quadania.dudu.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.quadania.dudu.AppStart;
 import com.quadania.dudu.ui.MainActivity;
-import com.quadania.dudu.ui.module.ChannelInnerModule;
+import com.quadania.dudu.ui.home.ChannelActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
@@ -20,11 +22,17 @@ class HomeScreens {
 
 	/** AppStart.start(), leaving out the screens started on the way to the main screen. */
 	static MainActivity start() throws Exception {
-		// the app's modules outlive a test in this JVM: no channel is left over from an earlier one
-		ChannelInnerModule.getInstance().onClearChannelData();
 		MainActivity main = AppStart.start();
 		shadowOf(main).clearNextStartedActivities();
 		return main;
+	}
+
+	/** The room the app starts after a tap: ChannelActivity, with the intent that names the channel. */
+	static Intent roomStarted(MainActivity main) throws Exception {
+		AppStart.run(1500);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChannelActivity.class.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	static View shown(View v, int id) {

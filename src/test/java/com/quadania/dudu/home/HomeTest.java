@@ -1,5 +1,6 @@
 package com.quadania.dudu.home;
 
+import static com.quadania.dudu.home.HomeScreens.roomStarted;
 import static com.quadania.dudu.home.HomeScreens.shown;
 import static com.quadania.dudu.home.HomeScreens.start;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.quadania.dudu.app.AppConsts;
 import com.quadania.dudu.core.data.DuduSharePreferences;
@@ -31,17 +33,12 @@ import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J6 browsing a channel group on the home page, J7 the top bar of the channel the user is in. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class HomeTest {
+public class HomeTest extends FreshProcess {
 
 	@After
 	public void restore() {
@@ -59,9 +56,7 @@ public class HomeTest {
 		assertEquals(240, width((ImageView) tile(home, "小雨的歌声").findViewById(R.id.icon)));
 
 		tile(home, "小雨的歌声").performClick();
-		AppStart.run(1500);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(ChannelActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = roomStarted(main);
 		assertEquals(1001, ((ChannelParam) next.getSerializableExtra(ChannelActivity.EXTRA_CHANNEL_PARAM)).channelId);
 		assertEquals(1001, DuduNet.get().session().channelId());
 	}

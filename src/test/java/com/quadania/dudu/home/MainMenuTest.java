@@ -1,6 +1,7 @@
 package com.quadania.dudu.home;
 
 import static com.quadania.dudu.home.HomeScreens.setOnlineParam;
+import static com.quadania.dudu.home.HomeScreens.roomStarted;
 import static com.quadania.dudu.home.HomeScreens.shown;
 import static com.quadania.dudu.home.HomeScreens.start;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.ui.MainActivity;
@@ -27,17 +29,12 @@ import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5: the main shell's sliding left menu and the rules behind its entries. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class MainMenuTest {
+public class MainMenuTest extends FreshProcess {
 
 	final TimeZone zone = TimeZone.getDefault();
 
@@ -70,9 +67,7 @@ public class MainMenuTest {
 
 		openMenu(main);
 		main.findViewById(R.id.ll_channel_official).performClick();
-		AppStart.run(1500);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(ChannelActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = roomStarted(main);
 		assertEquals(10, ((ChannelParam) next.getSerializableExtra(ChannelActivity.EXTRA_CHANNEL_PARAM)).channelId);
 		assertEquals(10, DuduNet.get().session().channelId());
 	}

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.quadania.dudu.host.server.Peer;
 import com.quadania.dudu.ui.MainActivity;
@@ -23,27 +24,16 @@ import com.quadania.dudu.ui.im.ImChatActivity;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J22: a conversation of every kind sends, receives, and a pull down loads older history. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ImChatTest {
-
-	@Before
-	public void freshProcess() {
-		ImScreens.freshProcess();
-	}
+public class ImChatTest extends FreshProcess {
 
 	@Test
 	public void friendChatSendsReceivesAndLoadsOlderHistory() throws Exception {
-		MainActivity main = ImScreens.startAs10003();
+		MainActivity main = AppStart.startAs(10003);
 		Peer xiaoyu = ImScreens.server().peer(10001);
 		ImChatActivity chat = open(main, friend(1, "小雨", 10001));
 		assertTrue(ImScreens.texts(chat).toString(), ImScreens.texts(chat).contains("小雨[在线]"));
@@ -91,16 +81,12 @@ public class ImChatTest {
 
 	@Test
 	public void everyOtherKindOfChatSendsAndReceives() throws Exception {
-		MainActivity main = ImScreens.startAs10003();
+		MainActivity main = AppStart.startAs(10003);
 		Peer xiaoyu = ImScreens.server().peer(10001);
 		Peer xiaoming = ImScreens.server().peer(10004);
 		Peer ajie = ImScreens.server().peer(10002);
 
-		Bundle flock = new Bundle();
-		flock.putInt("chatType", 2);
-		flock.putLong("flockId", 3001);
-		flock.putString("flockName", "嘟嘟歌友会");
-		ImChatActivity chat = open(main, flock);
+		ImChatActivity chat = open(main, group(2, "flock", 3001, "嘟嘟歌友会"));
 		send(chat, "群里好");
 		assertEquals("群里好", lastMessage(xiaoyu, 107));
 		xiaoyu.flockChat(3001, "欢迎欢迎");
@@ -108,11 +94,7 @@ public class ImChatTest {
 		pullDown(chat.findViewById(R.id.im_chat_pull_listview));
 		assertShown(chat, "大家好");
 
-		Bundle discuss = new Bundle();
-		discuss.putInt("chatType", 3);
-		discuss.putLong("discussId", 3002);
-		discuss.putString("discussName", "周末讨论组");
-		chat = open(main, discuss);
+		chat = open(main, group(3, "discuss", 3002, "周末讨论组"));
 		send(chat, "我也去");
 		assertEquals("我也去", lastMessage(xiaoming, 111));
 		xiaoming.discussChat(3002, "好的");
@@ -128,25 +110,13 @@ public class ImChatTest {
 		send(chat, "你好");
 		assertEquals("你好", lastMessage(ajie, 101));
 
-		Bundle flockTemp = new Bundle();
-		flockTemp.putInt("chatType", 5);
-		flockTemp.putString("flockTempName", "小雨");
-		flockTemp.putLong("flockTempId", 10001);
-		flockTemp.putString("flockName", "嘟嘟歌友会");
-		flockTemp.putLong("flockId", 3001);
-		chat = open(main, flockTemp);
+		chat = open(main, temp(5, "flock", 3001, "嘟嘟歌友会", 10001, "小雨"));
 		send(chat, "群里私聊");
 		assertEquals("群里私聊", lastMessage(xiaoyu, 105));
 		xiaoyu.tempChat(10003, 3001, true, "私聊收到");
 		assertShown(chat, "私聊收到");
 
-		Bundle discussTemp = new Bundle();
-		discussTemp.putInt("chatType", 6);
-		discussTemp.putString("discussTempName", "小明");
-		discussTemp.putLong("discussTempId", 10004);
-		discussTemp.putString("discussName", "周末讨论组");
-		discussTemp.putLong("discussId", 3002);
-		chat = open(main, discussTemp);
+		chat = open(main, temp(6, "discuss", 3002, "周末讨论组", 10004, "小明"));
 		send(chat, "讨论组私聊");
 		assertEquals("讨论组私聊", lastMessage(xiaoming, 151));
 		xiaoming.tempChat(10003, 3002, false, "讨论组私聊收到");
@@ -155,18 +125,14 @@ public class ImChatTest {
 
 	@Test
 	public void lostFriendOrGroupStopsTheChat() throws Exception {
-		MainActivity main = ImScreens.startAs10003();
+		MainActivity main = AppStart.startAs(10003);
 		ImChatActivity chat = open(main, friend(1, "阿杰", 10002));
 		assertEquals("非常抱歉，失去该好友了，不能继续聊天", ShadowToast.getTextOfLatestToast());
 		assertFalse(chat.findViewById(R.id.im_chat_send_btn).isEnabled());
 		assertFalse(chat.findViewById(R.id.im_chat_edit_msg).isEnabled());
 
 		ImScreens.server().peer(10001).kickFromFlock(3001, 10003);
-		Bundle flock = new Bundle();
-		flock.putInt("chatType", 2);
-		flock.putLong("flockId", 3001);
-		flock.putString("flockName", "嘟嘟歌友会");
-		chat = open(main, flock);
+		chat = open(main, group(2, "flock", 3001, "嘟嘟歌友会"));
 		assertEquals("非常抱歉，您已经不在该群了，不能继续聊天", ShadowToast.getTextOfLatestToast());
 		assertFalse(chat.findViewById(R.id.im_chat_send_btn).isEnabled());
 	}
@@ -177,6 +143,23 @@ public class ImChatTest {
 		b.putString("nick", nick);
 		b.putLong("duDuId", id);
 		b.putString("facefile", ImScreens.server().account(id).faceFile);
+		return b;
+	}
+
+	/** The extras of a group chat: kind "flock" (chatType 2) or "discuss" (3). */
+	static Bundle group(int chatType, String kind, long id, String name) {
+		Bundle b = new Bundle();
+		b.putInt("chatType", chatType);
+		b.putLong(kind + "Id", id);
+		b.putString(kind + "Name", name);
+		return b;
+	}
+
+	/** The extras of a private chat with a member inside that group (chatType 5 or 6). */
+	static Bundle temp(int chatType, String kind, long id, String name, long memberId, String member) {
+		Bundle b = group(chatType, kind, id, name);
+		b.putLong(kind + "TempId", memberId);
+		b.putString(kind + "TempName", member);
 		return b;
 	}
 

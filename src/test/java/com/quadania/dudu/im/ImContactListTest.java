@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.quadania.dudu.ui.MainActivity;
 import com.quadania.dudu.ui.im.ImChatActivity;
@@ -20,27 +21,16 @@ import com.quadania.dudu.ui.im.ImGroupListActivity;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J20: "发起聊天" lists the friends; a friend opens the chat, row 0 the group picker. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ImContactListTest {
-
-	@Before
-	public void freshProcess() {
-		ImScreens.freshProcess();
-	}
+public class ImContactListTest extends FreshProcess {
 
 	@Test
 	public void chatButtonListsFriendsAndOpensFriendChat() throws Exception {
-		MainActivity main = ImScreens.startAs10003();
+		MainActivity main = AppStart.startAs(10003);
 		chatButton(main).performClick();
 		ImContactListActivity contacts = ImScreens.follow(main, ImContactListActivity.class);
 		ListView lv = (ListView) contacts.findViewById(R.id.contact_listview);
@@ -74,8 +64,7 @@ public class ImContactListTest {
 
 	@Test
 	public void accountWithoutFriendsOrGroupsSeesEmptyLists() throws Exception {
-		ImScreens.server().saveOnDevice(10002);
-		MainActivity main = AppStart.start();
+		MainActivity main = AppStart.startAs(10002);
 		chatButton(main).performClick();
 		ImContactListActivity contacts = ImScreens.follow(main, ImContactListActivity.class);
 		assertTrue(contacts.findViewById(R.id.no_user_text).isShown());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.quadania.dudu.ui.MainActivity;
 import com.quadania.dudu.ui.im.ImChatActivity;
@@ -15,26 +16,15 @@ import com.quadania.dudu.ui.im.ImGroupListActivity;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 
 /** J21: "我的群组" lists the groups and discussions; each opens its chat. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ImGroupListTest {
-
-	@Before
-	public void freshProcess() {
-		ImScreens.freshProcess();
-	}
+public class ImGroupListTest extends FreshProcess {
 
 	@Test
 	public void pickGroupOrDiscussionOpensItsChat() throws Exception {
-		MainActivity main = ImScreens.startAs10003();
+		MainActivity main = AppStart.startAs(10003);
 		ImContactListTest.chatButton(main).performClick();
 		ImContactListActivity contacts = ImScreens.follow(main, ImContactListActivity.class);
 		ImScreens.tapRow((ListView) contacts.findViewById(R.id.contact_listview), "我的群组");

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.widget.ListView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.quadania.dudu.host.server.Peer;
 import com.quadania.dudu.ui.MainActivity;
@@ -18,34 +18,19 @@ import com.quadania.dudu.ui.im.ImMemberInfoActivity;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J24: a group's members, a member's profile, and from there a temporary (or friend) chat. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ImMemberTest {
-
-	@Before
-	public void freshProcess() {
-		ImScreens.freshProcess();
-	}
+public class ImMemberTest extends FreshProcess {
 
 	@Test
 	public void groupMemberProfileOpensTemporaryChat() throws Exception {
 		ImScreens.server().flock(3001).members.put(10002L, 0); // 阿杰, no friend of ours, is in the group
-		MainActivity main = ImScreens.startAs10003();
+		MainActivity main = AppStart.startAs(10003);
 		Peer ajie = ImScreens.server().peer(10002);
-		Bundle flock = new Bundle();
-		flock.putInt("chatType", 2);
-		flock.putLong("flockId", 3001);
-		flock.putString("flockName", "嘟嘟歌友会");
-		ImChatActivity chat = ImChatTest.open(main, flock);
+		ImChatActivity chat = ImChatTest.open(main, ImChatTest.group(2, "flock", 3001, "嘟嘟歌友会"));
 		chat.findViewById(R.id.btn_title2).performClick();
 		ImFlockMemberListActivity members = ImScreens.follow(chat, ImFlockMemberListActivity.class);
 		ListView lv = (ListView) members.findViewById(R.id.lv_flock_member);
@@ -82,12 +67,8 @@ public class ImMemberTest {
 
 	@Test
 	public void discussionMemberWhoIsAFriendOpensFriendChat() throws Exception {
-		MainActivity main = ImScreens.startAs10003();
-		Bundle discuss = new Bundle();
-		discuss.putInt("chatType", 3);
-		discuss.putLong("discussId", 3002);
-		discuss.putString("discussName", "周末讨论组");
-		ImChatActivity chat = ImChatTest.open(main, discuss);
+		MainActivity main = AppStart.startAs(10003);
+		ImChatActivity chat = ImChatTest.open(main, ImChatTest.group(3, "discuss", 3002, "周末讨论组"));
 		chat.findViewById(R.id.btn_title2).performClick();
 		ImDiscussMemberListActivity members = ImScreens.follow(chat, ImDiscussMemberListActivity.class);
 		ListView lv = (ListView) members.findViewById(R.id.lv_discuss_member);

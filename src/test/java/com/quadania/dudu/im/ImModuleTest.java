@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.host.server.DuduServer;
@@ -24,25 +25,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 
 /** J23: messages, friends' presence and profile (name, face) changes arrive in the background, away from the IM screens. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ImModuleTest {
-
-	@Before
-	public void freshProcess() {
-		ImScreens.freshProcess();
-	}
+public class ImModuleTest extends FreshProcess {
 
 	@Test
 	public void backgroundMessagesPresenceAndProfileUpdates() throws Exception {
-		MainActivity main = ImScreens.startAs10003();
+		MainActivity main = AppStart.startAs(10003);
 		DuduServer server = ImScreens.server();
 		Peer xiaoyu = server.peer(10001);
 		xiaoyu.chat(10003, "在家吗");

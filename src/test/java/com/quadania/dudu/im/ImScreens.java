@@ -5,19 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 
 import com.quadania.dudu.AppStart;
-import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.host.server.DuduServer;
-import com.quadania.dudu.ui.MainActivity;
-import com.quadania.dudu.ui.module.FaceCacheModule;
-import com.quadania.dudu.ui.module.ImModule;
 
-import java.util.HashMap;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -27,22 +21,6 @@ class ImScreens {
 
 	static DuduServer server() {
 		return DuduNet.get().server();
-	}
-
-	/** The app's singletons outlive a test in this JVM: a new process holds no account, no messages and no faces. */
-	static void freshProcess() {
-		DataCache.getInstance().setAccountInfo(null);
-		ImModule.getInstance().onAccountLogout();
-		FaceCacheModule.getInstance().faceCache = new HashMap<Integer, Bitmap>();
-		FaceCacheModule.getInstance().offlineFaceCache = new HashMap<Integer, Bitmap>();
-	}
-
-	/** The app as 测试用户 (10003): saved on the device, so the start logs in with its token. */
-	static MainActivity startAs10003() throws Exception {
-		server().saveOnDevice(10003);
-		MainActivity main = AppStart.start();
-		assertNotNull("MainActivity was not reached", main);
-		return main;
 	}
 
 	/** The intent of the screen of that class the app started last (what start-up opened is skipped). */

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.quadania.dudu.host.server.DuduServer;
 import com.quadania.dudu.ui.MainActivity;
@@ -18,25 +19,14 @@ import com.quadania.dudu.ui.module.FaceCacheModule;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 
 /** J19: the IM tab lists the recent conversations and counts what is unread, per row and on the tab. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ImTabTest {
-
-	@Before
-	public void freshProcess() {
-		ImScreens.freshProcess();
-	}
+public class ImTabTest extends FreshProcess {
 
 	@Test
 	public void imTabListsConversationsAndUnreadBadges() throws Exception {
-		MainActivity main = ImScreens.startAs10003();
+		MainActivity main = AppStart.startAs(10003);
 		main.findViewById(R.id.radio1).performClick();
 		AppStart.run(500);
 		ListView lv = (ListView) main.findViewById(R.id.lv_im);

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.quadania.dudu.app.AppContext;
 import com.quadania.dudu.core.data.DataCache;
@@ -20,25 +21,13 @@ import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.ui.login.LoginActivity;
 import com.quadania.dudu.ui.module.UserModule;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2: password login, account type and saved-account switch on LoginActivity. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class LoginActivityTest {
-
-	@Before
-	public void freshProcess() {
-		// app singletons outlive a test in this JVM; a new process holds no account
-		DataCache.getInstance().setAccountInfo(null);
-	}
+public class LoginActivityTest extends FreshProcess {
 
 	@Test
 	public void passportLoginReturnsOk() throws Exception {

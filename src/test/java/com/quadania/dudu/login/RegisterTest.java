@@ -11,32 +11,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
-import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.ui.MainActivity;
 import com.quadania.dudu.ui.login.LoginActivity;
 import com.quadania.dudu.ui.login.RegisterActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4: register a new account (RegisterFragment), then log in from RegisterResultFragment. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class RegisterTest {
-
-	@Before
-	public void freshProcess() {
-		// app singletons outlive a test in this JVM; a new process holds no account
-		DataCache.getInstance().setAccountInfo(null);
-	}
+public class RegisterTest extends FreshProcess {
 
 	@Test
 	public void registerThenLogin() throws Exception {

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.host.DuduNet;
@@ -20,26 +21,14 @@ import com.quadania.dudu.ui.MainActivity;
 import com.quadania.dudu.ui.StartActivity;
 import com.quadania.dudu.ui.login.LoginActivity;
 
-import org.junit.Before;
 import org.talmerio.mycommons.android.util.McApkUtil;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1: launch, welcome pages and automatic sign-in (StartActivity). */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class StartLoginTest {
-
-	@Before
-	public void freshProcess() {
-		// app singletons outlive a test in this JVM; a new process holds no account
-		DataCache.getInstance().setAccountInfo(null);
-	}
+public class StartLoginTest extends FreshProcess {
 
 	@Test
 	public void firstStartShowsWelcomeAndLogsInAsGuest() throws Exception {
@@ -54,8 +43,7 @@ public class StartLoginTest {
 
 	@Test
 	public void savedAccountLogsInByToken() throws Exception {
-		DuduNet.get().server().saveOnDevice(10003);
-		assertNotNull(AppStart.start());
+		AppStart.startAs(10003);
 		assertTrue(ShadowToast.showedToast("登录成功"));
 		assertFalse(DataCache.getInstance().getAccountInfo().isGuest);
 		assertEquals(10003, DuduNet.get().session().userId());

@@ -1,9 +1,10 @@
 package com.quadania.dudu.me;
 
+import static com.quadania.dudu.AppStart.startAs;
 import static com.quadania.dudu.me.MeScreens.menu;
+import static com.quadania.dudu.me.MeScreens.pickAndCrop;
 import static com.quadania.dudu.me.MeScreens.server;
 import static com.quadania.dudu.me.MeScreens.shown;
-import static com.quadania.dudu.me.MeScreens.startAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,8 +15,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,9 +24,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.quadania.dudu.bean.json.resp.channel.GetChannelListRespObj;
-import com.quadania.dudu.core.DuduManager;
 import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.core.data.DuduSharePreferences;
 import com.quadania.dudu.host.DuduNet;
@@ -40,13 +39,8 @@ import com.umeng.fb.ConversationActivity;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,23 +50,9 @@ import org.robolectric.shadows.ShadowToast;
  * history, feedback and activity centre, with the guest's empty lists, the recharge refusal and
  * the swipe/long-press deletes.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class MeTest {
+public class MeTest extends FreshProcess {
 
 	static final long ME = 10003;
-
-	@Before
-	public void freshProcess() {
-		// app singletons outlive a test in this JVM; a new process holds no account
-		DataCache.getInstance().setAccountInfo(null);
-	}
-
-	@After
-	public void leaveChannel() {
-		// ... and is in no room: leave the one a test entered
-		DuduManager.getInstance().exitChannel();
-	}
 
 	@Test
 	public void profileShowsAccountAndSavesNickAndMood() throws Exception {
@@ -107,16 +87,7 @@ public class MeTest {
 	public void profileFaceIsCroppedAndUploadedRechargeAndChangeAccountOpen() throws Exception {
 		MainActivity main = startAs(ME);
 		menu(main, R.id.btn_me);
-		shown(main, R.id.iv_me_face).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_select_first).performClick();
-		Intent pick = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = shadowOf(main).getNextStartedActivity();
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		assertEquals(100, crop.getIntExtra("outputX", 0));
-		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, cropped);
+		assertEquals(100, pickAndCrop(main, R.id.iv_me_face).getIntExtra("outputX", 0));
 		AppStart.run(500);
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertFalse("1.png".equals(server().account(ME).faceFile));
@@ -150,10 +121,7 @@ public class MeTest {
 		ListView lv = (ListView) shown(main, R.id.lv);
 
 		// a swipe asks first; cancel keeps the singer
-		swipe(lv, 0);
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertTrue(AppStart.texts(confirm.getWindow().getDecorView()).contains("是否确认取消关注该主播?"));
-		confirm.findViewById(R.id.btn_normal_dialog_cancel).performClick();
+		swipe(lv, 0, "是否确认取消关注该主播?", R.id.btn_normal_dialog_cancel);
 		AppStart.run(500);
 		assertEquals(1, lv.getAdapter().getCount());
 		assertTrue(server().account(ME).follows.contains(10001L));
@@ -165,8 +133,7 @@ public class MeTest {
 		assertEquals(ChannelActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1001L, DuduNet.get().session().channelId());
 
-		swipe(lv, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_normal_dialog_ok).performClick();
+		swipe(lv, 0, "是否确认取消关注该主播?", R.id.btn_normal_dialog_ok);
 		AppStart.run(800);
 		assertFalse(server().account(ME).follows.contains(10001L));
 		assertEquals("取消关注成功 ", ShadowToast.getTextOfLatestToast());
@@ -180,10 +147,7 @@ public class MeTest {
 		assertTrue(AppStart.texts(main.getWindow().getDecorView()).contains("小雨的歌声"));
 		ListView lv = (ListView) shown(main, R.id.lv);
 
-		swipe(lv, 0);
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertTrue(AppStart.texts(confirm.getWindow().getDecorView()).contains("是否确认删除该收藏频道?"));
-		confirm.findViewById(R.id.btn_normal_dialog_cancel).performClick();
+		swipe(lv, 0, "是否确认删除该收藏频道?", R.id.btn_normal_dialog_cancel);
 		AppStart.run(500);
 
 		longPressChoose(lv, 0, "取消收藏");
@@ -201,10 +165,7 @@ public class MeTest {
 		assertEquals(2, lv.getAdapter().getCount());
 		assertTrue(AppStart.texts(lv.getChildAt(0)).contains("阿杰视频秀"));
 
-		swipe(lv, 0);
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertTrue(AppStart.texts(confirm.getWindow().getDecorView()).contains("是否确认删除该历史记录?"));
-		confirm.findViewById(R.id.btn_normal_dialog_ok).performClick();
+		swipe(lv, 0, "是否确认删除该历史记录?", R.id.btn_normal_dialog_ok);
 		AppStart.run(800);
 		assertEquals("删除成功  ", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(1001L), server().account(ME).history);
@@ -266,8 +227,8 @@ public class MeTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Swipes the row sideways across most of the list, then lets the confirm dialog come. */
-	private static void swipe(ListView lv, int position) throws Exception {
+	/** Swipes the row sideways across most of the list and answers the question that comes with that button. */
+	private static void swipe(ListView lv, int position, String question, int button) throws Exception {
 		View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
 		float y = row.getTop() + row.getHeight() / 2f;
 		float w = lv.getWidth();
@@ -277,6 +238,9 @@ public class MeTest {
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, w * 0.9f, y, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, w * 0.9f, y, 0));
 		AppStart.run(500);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(AppStart.texts(confirm.getWindow().getDecorView()).contains(question));
+		confirm.findViewById(button).performClick();
 	}
 
 	/** Long-presses the row and picks the menu item. */

@@ -1,10 +1,11 @@
 package com.quadania.dudu.me;
 
+import static com.quadania.dudu.AppStart.startAs;
 import static com.quadania.dudu.me.MeScreens.menu;
+import static com.quadania.dudu.me.MeScreens.pickAndCrop;
 import static com.quadania.dudu.me.MeScreens.server;
 import static com.quadania.dudu.me.MeScreens.shown;
 import static com.quadania.dudu.me.MeScreens.shownOrNull;
-import static com.quadania.dudu.me.MeScreens.startAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,13 +16,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
 import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.core.data.DuduSharePreferences;
@@ -37,12 +38,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,17 +48,9 @@ import org.robolectric.shadows.ShadowToast;
  * pages, change account, mic picture, message notification, friend verification, system settings,
  * with the register/login prompt that guards the member pages (my profile, notify, friend, mic).
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class SettingTest {
+public class SettingTest extends FreshProcess {
 
 	static final long ME = 10003;
-
-	@Before
-	public void freshProcess() {
-		// app singletons outlive a test in this JVM; a new process holds no account
-		DataCache.getInstance().setAccountInfo(null);
-	}
 
 	@Test
 	public void hubChecksUpdateReplaysWelcomeAndChangesAccount() throws Exception {
@@ -143,18 +132,9 @@ public class SettingTest {
 	public void micPictureIsCroppedAndUploaded() throws Exception {
 		MainActivity main = startAs(ME);
 		menu(main, R.id.btn_setting);
-		shown(main, R.id.ll_setting_mic).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_select_first).performClick();
-		Intent pick = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
-
-		Intent crop = shadowOf(main).getNextStartedActivity();
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Intent crop = pickAndCrop(main, R.id.ll_setting_mic);
 		assertEquals(246, crop.getIntExtra("outputX", 0));
 		assertEquals(185, crop.getIntExtra("outputY", 0));
-		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(246, 185, Bitmap.Config.ARGB_8888));
-		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, cropped);
 		assertEquals("正在上传，请稍后。", ShadowToast.getTextOfLatestToast());
 		AppStart.run(500);
 		// 测试用户 is no singer

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.alipay.android.app.sdk.AliPay;
 import com.google.gson.JsonObject;
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
-import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.host.http.HttpStandIn;
 import com.quadania.dudu.ui.MainActivity;
@@ -30,13 +30,9 @@ import com.quadania.dudu.ui.alipay.PayWebActivity;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,17 +41,9 @@ import org.robolectric.shadows.ShadowToast;
  * J38: recharge Dudu coins with Alipay, from the "充值" entry of the user's own page (MeFragment):
  * amount, pay type, confirm, order, payment. Billing stays unpaid.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class PayTest {
+public class PayTest extends FreshProcess {
 
 	static final long ME = 10003; // giant account test@giant, accid 5550003
-
-	@Before
-	public void freshProcess() {
-		// the app's singletons outlive a test in this JVM; a new process holds no account
-		DataCache.getInstance().setAccountInfo(null);
-	}
 
 	@After
 	public void unpaid() {
@@ -190,8 +178,7 @@ public class PayTest {
 
 	/** Starts the app as that account, opens its own page from the menu and taps "充值". */
 	private static Activity openPayDetail(long id) throws Exception {
-		DuduNet.get().server().saveOnDevice(id);
-		MainActivity main = AppStart.start();
+		MainActivity main = AppStart.startAs(id);
 		main.findViewById(R.id.btn_me).performClick();
 		AppStart.run(500);
 		return next(main, R.id.tv_me_pay);
@@ -203,8 +190,7 @@ public class PayTest {
 		if (next == null) {
 			return null;
 		}
-		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity act = Robolectric.buildActivity(cls, next).setup().get();
+		Activity act = AppStart.open(next);
 		AppStart.run(200);
 		return act;
 	}

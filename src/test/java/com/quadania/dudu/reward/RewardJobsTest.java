@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadania.dudu.AppStart;
+import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
-import com.quadania.dudu.core.data.DataCache;
 import com.quadania.dudu.core.data.DuduSharePreferences;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.host.server.DuduServer;
@@ -33,12 +33,7 @@ import com.quadania.dudu.widget.WidgetViewPager;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,23 +41,14 @@ import org.robolectric.shadows.ShadowToast;
  * J35 daily login reward, J36 login fiesta, J37 free game card: each reached from its banner on
  * the home screen (AdViewAdapter), as a user taps it.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class RewardJobsTest {
+public class RewardJobsTest extends FreshProcess {
 
 	static final long ME = 10003;
-
-	@Before
-	public void freshProcess() {
-		// the app's singletons outlive a test in this JVM; a new process holds no account
-		DataCache.getInstance().setAccountInfo(null);
-	}
 
 	@Test
 	public void loginRewardDrawWinsPrizeOncePerDay() throws Exception {
 		DuduServer server = DuduNet.get().server();
-		server.saveOnDevice(ME);
-		MainActivity main = AppStart.start();
+		MainActivity main = AppStart.startAs(ME);
 		Activity act = openBanner(main, AdViewAdapter.LoginFm.class);
 		assertTrue(act instanceof RewardActivity);
 		assertEquals("第1关", await(act, R.id.tv_reward_level, "关"));
@@ -93,8 +79,7 @@ public class RewardJobsTest {
 	@Test
 	public void fiestaDayRewardIsTakenOnce() throws Exception {
 		DuduServer server = DuduNet.get().server();
-		server.saveOnDevice(ME);
-		MainActivity main = AppStart.start();
+		MainActivity main = AppStart.startAs(ME);
 		Activity act = openBanner(main, AdViewAdapter.FiestaFm.class);
 		assertTrue(act instanceof FiestaActivity);
 		// the rules show by themselves on the day's first visit
@@ -121,8 +106,7 @@ public class RewardJobsTest {
 
 	@Test
 	public void gameCardIsGivenOncePerAccount() throws Exception {
-		DuduNet.get().server().saveOnDevice(ME);
-		MainActivity main = AppStart.start();
+		MainActivity main = AppStart.startAs(ME);
 		Activity act = openBanner(main, AdViewAdapter.GameCardFm.class);
 		assertTrue(act instanceof DuduCommonFragmentActivity);
 		assertTrue(act.findViewById(R.id.btn_start_game_card).isShown());
@@ -133,11 +117,11 @@ public class RewardJobsTest {
 		assertFalse(act.findViewById(R.id.btn_start_game_card).isShown());
 
 		// the card is kept on the phone: opened again, it shows without asking
-		int asked = gameCardRequests();
+		int asked = AppStart.sent(105, 12);
 		act.finish();
 		act = openBanner(main, AdViewAdapter.GameCardFm.class);
 		assertEquals("卡号：8800123", text(act, R.id.tv_text1));
-		assertEquals(asked, gameCardRequests());
+		assertEquals(asked, AppStart.sent(105, 12));
 
 		// with the phone's copy gone, asking again gives the same card and the server's refusal
 		act.finish();
@@ -176,8 +160,7 @@ public class RewardJobsTest {
 					if (next == null) {
 						return null;
 					}
-					Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-					Activity act = Robolectric.buildActivity(cls, next).setup().get();
+					Activity act = AppStart.open(next);
 					AppStart.run(500);
 					return act;
 				}
@@ -186,17 +169,6 @@ public class RewardJobsTest {
 			AppStart.run(200);
 		}
 		throw new AssertionError("no banner page " + page.getSimpleName());
-	}
-
-	/** How many times the app asked the server for the card's check code (105/12). */
-	private static int gameCardRequests() {
-		int n = 0;
-		for (String r : DuduNet.get().sent()) {
-			if (r.contains("\"majorCmd\":105,\"minorCmd\":12")) {
-				n++;
-			}
-		}
-		return n;
 	}
 
 	/** The texts of one row of the fiesta list: day, reward, button. */
