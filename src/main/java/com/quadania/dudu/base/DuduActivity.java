@@ -154,6 +154,7 @@ public class DuduActivity extends BaseV4FragmentActivity {
 		isPause = true;
 		if (isUseNetError()) {
 			unregisterReceiver(receiver);
+			handler.removeCallbacks(runnable);
 
 			if (netErrorDialog != null)
 				netErrorDialog.dismiss();
