@@ -75,6 +75,19 @@ public class ImTabTest extends FreshProcess {
 		assertNull(FaceCacheModule.getInstance().faceCache.get(10004));
 	}
 
+	/** A conversation weeks newer than all the others is still on top. */
+	@Test
+	public void conversationWeeksNewerIsOnTop() throws Exception {
+		DuduServer server = ImScreens.server();
+		server.advanceClock(40 * 86400);
+		server.peer(10001).chat(10003, "好久不见");
+		MainActivity main = AppStart.startAs(10003);
+		main.findViewById(R.id.radio1).performClick();
+		AppStart.run(500);
+		ListView lv = (ListView) main.findViewById(R.id.lv_im);
+		assertEquals("小雨", ((TextView) lv.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+	}
+
 	/** The row's unread badge as seen: its text, or "" when hidden. */
 	static String badge(ListView lv, String name) {
 		TextView b = (TextView) ImScreens.row(lv, name).findViewById(R.id.badge);

@@ -16,7 +16,7 @@ public class LastContacterMsgQueueItem {
         @Override
         public int compare(LastContacterMsgQueueItem lhs, LastContacterMsgQueueItem rhs) {
             // Newest first, as in RecvTempMsgQueueItem.
-            return (int) (-lhs.recvTime + rhs.recvTime);
+            return lhs.recvTime < rhs.recvTime ? 1 : (lhs.recvTime > rhs.recvTime ? -1 : 0);
         }
     };
 
