@@ -18,7 +18,7 @@ public class RecvDiscussMsgQueueItem {
         @Override
         public int compare(RecvDiscussMsgQueueItem lhs, RecvDiscussMsgQueueItem rhs) {
             // Newest first, as in RecvTempMsgQueueItem.
-            return (int) (-lhs.recvTime + rhs.recvTime);
+            return lhs.recvTime > rhs.recvTime ? -1 : (lhs.recvTime == rhs.recvTime ? 0 : 1);
         }
     };
 
