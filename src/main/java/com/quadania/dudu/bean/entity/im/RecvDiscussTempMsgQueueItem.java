@@ -18,7 +18,7 @@ public class RecvDiscussTempMsgQueueItem {
         @Override
         public int compare(RecvDiscussTempMsgQueueItem lhs, RecvDiscussTempMsgQueueItem rhs) {
             // Newest first, as in RecvTempMsgQueueItem.
-            return (int) (-lhs.recvTime + rhs.recvTime);
+            return lhs.recvTime < rhs.recvTime ? 1 : (lhs.recvTime == rhs.recvTime ? 0 : -1);
         }
     };
 
