@@ -18,7 +18,7 @@ public class RecvFlockMsgQueueItem {
         @Override
         public int compare(RecvFlockMsgQueueItem lhs, RecvFlockMsgQueueItem rhs) {
             // Newest first, as in RecvTempMsgQueueItem.
-            return (int) (-lhs.recvTime + rhs.recvTime);
+            return lhs.recvTime > rhs.recvTime ? -1 : (lhs.recvTime < rhs.recvTime ? 1 : 0);
         }
     };
 
