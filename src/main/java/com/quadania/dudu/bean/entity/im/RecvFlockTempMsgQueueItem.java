@@ -18,7 +18,7 @@ public class RecvFlockTempMsgQueueItem {
         @Override
         public int compare(RecvFlockTempMsgQueueItem lhs, RecvFlockTempMsgQueueItem rhs) {
             // Newest first, as in RecvTempMsgQueueItem.
-            return (int) (-lhs.recvTime + rhs.recvTime);
+            return lhs.recvTime < rhs.recvTime ? 1 : (lhs.recvTime == rhs.recvTime ? 0 : -1);
         }
     };
 
