@@ -150,9 +150,12 @@ public class DuduPushManager implements ILife, IAccount, IPushType {
                 // * ******************** 推送数据断点
                 if (null != pushRespWrap) {
                     PushResp resp = pushRespWrap.pushResp;
-                    // Lookup assumes resp.type was registered; an unknown type gives a null
-                    // processor and a NullPointerException.
+                    // An unregistered resp.type gives a null processor; such a push is only logged.
                     IPushProcess<IPushContent> pushProcess = (IPushProcess<IPushContent>) mapProcess.get(resp.type);
+                    if (null == pushProcess) {
+                        McLog.w("no pushProcess for type " + resp.type);
+                        return;
+                    }
                     pushProcess.onReceiverNotification(pushRespWrap, pushRespWrap.pushContent);
                     McLog.i("pushProcess = " + pushProcess);
                 } else {
@@ -185,6 +188,10 @@ public class DuduPushManager implements ILife, IAccount, IPushType {
 
                     PushResp resp = pushRespWrap.pushResp;
                     IPushProcess<IPushContent> pushProcess = (IPushProcess<IPushContent>) mapProcess.get(resp.type);
+                    if (null == pushProcess) {
+                        McLog.w("no pushProcess for type " + resp.type);
+                        return;
+                    }
 
                     pushProcess.process(pushRespWrap, pushRespWrap.pushContent);
 
@@ -204,8 +211,8 @@ public class DuduPushManager implements ILife, IAccount, IPushType {
     PushRespWrap bundle2PushContent(Bundle bundle) {
 
         PushRespWrap wrap = null;
-        // Any parse failure, a missing extra, or a missing type or content returns null or a
-        // partly filled wrap, since all exceptions are swallowed.
+        // A missing or unreadable extra returns null; a missing type or content returns a wrap
+        // without content, since the exception is only logged.
         try {
             if (null != bundle) {
                 String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
@@ -230,6 +237,10 @@ public class DuduPushManager implements ILife, IAccount, IPushType {
 
             }
         } catch (Exception e) {
+            McLog.w("bundle2PushContent failed: " + e);
+            if (null != wrap && null == wrap.pushResp) {
+                wrap = null;
+            }
         }
         return wrap;
 
