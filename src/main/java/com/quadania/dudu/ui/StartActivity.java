@@ -59,6 +59,7 @@ public class StartActivity extends DuduActivity {
 	boolean isAnimStop;
 	boolean isLoadJni;
 	boolean isLastLogin;
+	boolean isGotoMain;
 
 	Handler handler = new Handler();
 
@@ -269,7 +270,8 @@ public class StartActivity extends DuduActivity {
 
 	void gotoMain() {
 		// All four flags must be true; earlier posts return without doing anything.
-		if (isLoadJni && isAnimStop && isLastLogin && isAnimEnd) {
+		if (isLoadJni && isAnimStop && isLastLogin && isAnimEnd && !isGotoMain) {
+			isGotoMain = true;
 			Intent intent = getIntent();
 			String action = intent.getAction();
 			// For a singer invite the original intent is redirected to MainActivity so its extras
