@@ -122,7 +122,7 @@ public class DuduCommonFragmentActivity extends DuduActivity {
 				} else if (!TextUtils.isEmpty(param.html)) {
 					try {
 						wvContent.loadData(
-								URLEncoder.encode(param.html, encoding),
+								URLEncoder.encode(param.html, encoding).replace("+", "%20"),
 								"text/html", encoding);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
