@@ -393,7 +393,7 @@ public class HomeFragment extends DuduV4Fragment{
 		 */
 		if(data != null){
 			GetChannelListRespObj.ChannelListItem[] channelList = data.channelList;
-			if(channelList.length>0){
+			if(channelList != null && channelList.length>0){
 				
 				// i advances inside the body, two items per row. With an odd count, the last row's
 				// right cell is made invisible, not removed, so the left cell keeps its width.
@@ -488,8 +488,8 @@ public class HomeFragment extends DuduV4Fragment{
 		}
 		showDuduProgressDialog();
 		// With no group name, the request falls back to the left menu's recommended channel name.
-		// currentChannelName stays null in that case.
-		currentChannelName = tempName;
+		// currentChannelName is set to null in that case once the request succeeds.
+		final String reqGroupName = tempName;
 		GetChannelListReqData reqData = new GetChannelListReqData();
 		reqData.groupName = tempName;
 		if(reqData.groupName == null){
@@ -507,8 +507,11 @@ public class HomeFragment extends DuduV4Fragment{
 				if(respJson.isSuccess()){
 					data = DuduJsonUtils.respJson2JsonObj(respJson, GetChannelListRespObj.class);
 					currentChannelId = data.groupId;
+					currentChannelName = reqGroupName;
 					DuduSharePreferences.saveLastChannelList(respJson);
-					notifyUI();
+					if(getActivity() != null){
+						notifyUI();
+					}
 				}
 				dismissDuduProgressDialog();
 			}
