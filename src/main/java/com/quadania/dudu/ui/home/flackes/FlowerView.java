@@ -60,6 +60,8 @@ public class FlowerView extends View {
 
 					}
 					invalidate();
+				} else {
+					prevTime = nowTime;
 				}
 				// Every SLEEP_TIME ms one queued value replaces the current flake count.
 				if ((nowTime - updateTime) > FlowerFlackesHelper.SLEEP_TIME) {
@@ -115,7 +117,7 @@ public class FlowerView extends View {
 
 	void subtractFlakes(int quantity) {
 		for (int i = 0; i < quantity; i++) {
-			int index = flakes.size() - i - 1;
+			int index = flakes.size() - 1;
 			if (index >= 0)
 				flakes.remove(index);
 		}
