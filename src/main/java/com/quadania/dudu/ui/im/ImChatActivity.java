@@ -117,7 +117,7 @@ public class ImChatActivity extends DuduActivity {
     int timeSecond;
     String userParam;
 
-    static List<ChatMsgInfo> chatMsgList;
+    List<ChatMsgInfo> chatMsgList;
 
     RecvFriendMsgQueue recvFriendMsgQueue;
     RecvTempMsgQueue recvTempMsgQueue;
@@ -818,10 +818,10 @@ public class ImChatActivity extends DuduActivity {
                                     String strPing = PingYinUtil.getPingYin(tempfriendsListObj[i].displayName);
                                     // firstSpell is the uppercase first letter of the pinyin.
                                     // Anything that does not start with A–Z or a–z goes under '#'.
-                                    // charAt(0) needs a non-empty pinyin string.
-                                    if (strPing.charAt(0) >= 'A' && strPing.charAt(0) <= 'Z'
+                                    // An empty pinyin string goes under '#' too.
+                                    if (strPing.length() > 0 && (strPing.charAt(0) >= 'A' && strPing.charAt(0) <= 'Z'
                                             || strPing.charAt(0) >= 'a'
-                                            && strPing.charAt(0) <= 'z') {
+                                            && strPing.charAt(0) <= 'z')) {
                                         tempfriendsListObj[i].firstSpell = strPing.toUpperCase(Locale.getDefault()).charAt(0);
                                     } else {
                                         tempfriendsListObj[i].firstSpell = '#';
@@ -1596,8 +1596,8 @@ public class ImChatActivity extends DuduActivity {
         recvDiscussMsgQueue = new RecvDiscussMsgQueue();
         recvFlockTempMsgQueue = new RecvFlockTempMsgQueue();
         recvDiscussTempMsgQueue = new RecvDiscussTempMsgQueue();
-        // chatMsgList is static, so it is shared by every instance of this activity. Each init
-        // replaces it with a new empty list.
+        // chatMsgList belongs to this instance of the activity. Each init gives it a new empty
+        // list.
         chatMsgList = new ArrayList<ChatMsgInfo>();
 
         imInputModule.setOnImInputCallback(new ImInputModule.OnImInputCallback() {
