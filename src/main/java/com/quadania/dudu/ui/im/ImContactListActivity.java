@@ -161,8 +161,8 @@ public class ImContactListActivity extends DuduActivity
 				// 计算联系人首字母
 				for(int i = 0; i < friendsLists.length; i++) {
 					String firstChar = PingYinUtil.getPingYin(friendsLists[i].displayName);
-					if ((firstChar.charAt(0) >= 'A' && firstChar.charAt(0) <= 'Z') ||
-							(firstChar.charAt(0) >= 'a' && firstChar.charAt(0) <= 'z')) {
+					if (!firstChar.isEmpty() && ((firstChar.charAt(0) >= 'A' && firstChar.charAt(0) <= 'Z') ||
+							(firstChar.charAt(0) >= 'a' && firstChar.charAt(0) <= 'z'))) {
 						friendsLists[i].firstSpell = firstChar.toUpperCase(Locale.getDefault()).charAt(0);
 					} else {
 						friendsLists[i].firstSpell = '#';
@@ -416,6 +416,7 @@ public class ImContactListActivity extends DuduActivity
 					returnFriendsListObj = imModule.getFriendsListObj();
 
 					friendsLists = returnFriendsListObj.friendsLists;
+					friendsLength = friendsLists == null ? 0 : friendsLists.length;
 					if (friendsLists == null || friendsLists.length == 0) {
 						noUserText.setVisibility(View.VISIBLE);
 					} else {
