@@ -166,9 +166,9 @@ public class ImFlockMemberListFragment extends DuduV4Fragment {
 						.getPingYin(flockMemberlist[i].displayName);
 
 				// A name whose pinyin does not start with a Latin letter is grouped under '#',
-				// which is the last entry of mSections. An empty pinyin string would throw here.
-				if ((pingyin.charAt(0) >= 'A' && pingyin.charAt(0) <= 'Z')
-						|| (pingyin.charAt(0) >= 'a' && pingyin.charAt(0) <= 'z'))
+				// which is the last entry of mSections. An empty pinyin string is grouped under '#' too.
+				if (!pingyin.isEmpty() && ((pingyin.charAt(0) >= 'A' && pingyin.charAt(0) <= 'Z')
+						|| (pingyin.charAt(0) >= 'a' && pingyin.charAt(0) <= 'z')))
 					flockMemberlist[i].firstSpell = pingyin
 							.toUpperCase(Locale.getDefault()).charAt(0);
 				else
@@ -331,6 +331,7 @@ public class ImFlockMemberListFragment extends DuduV4Fragment {
 						new OnGetFlockMemberInfoCallback(holder.ivAvatar,
 								holder.tvMood));
 			} else {
+				holder.tvMood.setTag(null);
 				if (flockMemberlist[position].faceFile != null) {
 					// States 0, 1 and 2 count as offline and get the offline mask; every other
 					// state gets the online mask, even states shown as away or busy.
@@ -473,10 +474,10 @@ public class ImFlockMemberListFragment extends DuduV4Fragment {
 		public void onCallback(long duDuId, ReturnOtherInfoObj memberInfo) {
 			if (memberInfo != null) {
 				// The tag on tvMood was set in getView just before the request; a recycled row
-				// carries the newer member's item, so the id check drops stale replies.
+				// carries the newer member's item or none, so the checks drop stale replies.
 				MemberInfoItem temp = (MemberInfoItem) tvMood.getTag();
 				// Only update if the view still shows the requested member
-				if (temp.duDuId == duDuId) {
+				if (temp != null && temp.duDuId == duDuId) {
 					// The position comes from the tag taken when the request was made; if the list
 					// was replaced by a later response in between, it may point at a different
 					// member.
