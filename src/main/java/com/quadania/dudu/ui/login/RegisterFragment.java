@@ -150,7 +150,7 @@ public class RegisterFragment extends DuduV4Fragment {
 		// the last isValidate call.
 		if (respObj.success == 0) {
 			RegisterActivity activity = (RegisterActivity) getActivity();
-			activity.gotoRegResult(account, pwd);
+			if (activity != null) activity.gotoRegResult(account, pwd);
 		}
 
 		// The error text is shown whenever present, even after a success.
