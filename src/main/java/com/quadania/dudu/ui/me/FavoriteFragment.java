@@ -279,7 +279,7 @@ public class FavoriteFragment extends DuduV4Fragment{
 	
 	/**
 	 * Negative positions are ignored. The item is removed before the server replies and reinserted
-	 * at pos if the uncollect fails.
+	 * near pos if the uncollect fails and it is not already listed.
 	 */
 	private void deleteItem(int pos){
 		if (pos >= 0) {
@@ -301,15 +301,15 @@ public class FavoriteFragment extends DuduV4Fragment{
 						// A success reply that still says collected counts as failure, so the item
 						// is restored.
 						if(respObj.isCollect()){
-							// Reinserting at pos assumes the list has not changed since removal,
-							// and a refresh in between can shift or duplicate items.
-							dataList.add(pos, temp) ;
+							// The list may have been refreshed since removal, so the position is
+							// clamped and an already listed item is not added again.
+							restoreItem(pos, temp) ;
 							adapter.notifyDataSetChanged();
 						}
 					}else{
 					 
 						DuduToast.show("取消收藏失败 ");
-						dataList.add(pos, temp) ;
+						restoreItem(pos, temp) ;
 						adapter.notifyDataSetChanged();
 					}
 					//空处理
@@ -321,6 +321,14 @@ public class FavoriteFragment extends DuduV4Fragment{
 				}
 			}) ; 
 		}
+	}
+	
+	private void restoreItem(int pos, ChannelListItem item){
+		for(ChannelListItem it : dataList){
+			if(it.channelId == item.channelId) return ;
+		}
+		dataList.add(Math.min(pos, dataList.size()), item) ;
+		noFavoriteText.setVisibility(View.GONE);
 	}
 	
 	@Override
