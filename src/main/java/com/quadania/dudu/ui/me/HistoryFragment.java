@@ -347,8 +347,8 @@ public class HistoryFragment extends DuduV4Fragment {
 
         if (UIHelper.checkLogin()) {
             // The row is removed before the server answers so the list updates at once. On any
-            // failure it is put back at the same index, so pos must still point at the same place
-            // when the reply arrives.
+            // failure it is put back at the same index, or at the end if the list has since
+            // become shorter, unless a refresh has listed it again.
             final GetChannelListRespObj.ChannelListItem temp = dataList.remove(pos);
             adapter.notifyDataSetChanged();
 
@@ -368,12 +368,12 @@ public class HistoryFragment extends DuduV4Fragment {
                             DuduToast.show("删除成功  ");
                         } else {
                             DuduToast.show("删除失败 ");
-                            dataList.add(pos, temp);
+                            restoreItem(pos, temp);
                             adapter.notifyDataSetChanged();
                         }
                     } else {
                         DuduToast.show("删除失败");
-                        dataList.add(pos, temp);
+                        restoreItem(pos, temp);
                         adapter.notifyDataSetChanged();
                     }
                     // The empty-state text is only switched on here, never off, because a restored
@@ -396,6 +396,13 @@ public class HistoryFragment extends DuduV4Fragment {
             }
         }
 
+    }
+
+    private void restoreItem(int pos, GetChannelListRespObj.ChannelListItem item) {
+        for (GetChannelListRespObj.ChannelListItem it : dataList) {
+            if (it.channelId == item.channelId) return;
+        }
+        dataList.add(Math.min(pos, dataList.size()), item);
     }
 
     TitleModule titleModule;
