@@ -399,13 +399,12 @@ public class ImModule implements ILife, Cmds.IMMinorCmds, IAccount {
 
         // Each friend gets a first letter for grouping: the first pinyin character uppercased if
         // it is an ASCII letter, otherwise '#'. For example a name whose pinyin starts with "z"
-        // gets 'Z', one starting with "3" gets '#'. A name whose pinyin is empty would make
-        // charAt(0) throw.
+        // gets 'Z', one starting with "3" gets '#'. A name whose pinyin is empty gets '#'.
         for (int i = 0; i < returnFriendsListObj.friendsLists.length; i++) {
             String pinYinUtil = PingYinUtil
                     .getPingYin(returnFriendsListObj.friendsLists[i].displayName);
-            if (pinYinUtil.charAt(0) >= 'A' && pinYinUtil.charAt(0) <= 'Z'
-                    || pinYinUtil.charAt(0) >= 'a' && pinYinUtil.charAt(0) <= 'z') {
+            if (pinYinUtil.length() > 0 && (pinYinUtil.charAt(0) >= 'A' && pinYinUtil.charAt(0) <= 'Z'
+                    || pinYinUtil.charAt(0) >= 'a' && pinYinUtil.charAt(0) <= 'z')) {
                 returnFriendsListObj.friendsLists[i].firstSpell = pinYinUtil
                         .toUpperCase(Locale.getDefault()).charAt(0);
             } else {
@@ -685,6 +684,9 @@ public class ImModule implements ILife, Cmds.IMMinorCmds, IAccount {
     private void doLastContacter(RespJson respJson) {
         lastContacterObj = DuduJsonUtils.respJson2JsonObj(respJson,
                 LastContacterObj.class);
+        if (lastContacterObj == null || lastContacterObj.list == null) {
+            return;
+        }
         for (int i = 0; i < lastContacterObj.list.length; i++) {
             McLog.d("ToUI_LastContacter:" + i);
             // Last-contacter items arrive in seconds as well and are scaled to milliseconds here,
@@ -716,9 +718,9 @@ public class ImModule implements ILife, Cmds.IMMinorCmds, IAccount {
                     ary[i].displayName = recvUserDetailsUpdateObj.szNickName;
                     String pinYinUtil = PingYinUtil
                             .getPingYin(ary[i].displayName);
-                    if (pinYinUtil.charAt(0) >= 'A' && pinYinUtil.charAt(0) <= 'Z'
+                    if (pinYinUtil.length() > 0 && (pinYinUtil.charAt(0) >= 'A' && pinYinUtil.charAt(0) <= 'Z'
                             || pinYinUtil.charAt(0) >= 'a'
-                            && pinYinUtil.charAt(0) <= 'z') {
+                            && pinYinUtil.charAt(0) <= 'z')) {
                         ary[i].firstSpell = pinYinUtil.toUpperCase(
                                 Locale.getDefault()).charAt(0);
                     } else {
