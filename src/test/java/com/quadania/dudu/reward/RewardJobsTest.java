@@ -34,6 +34,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.talmerio.mycommons.android.McApplication;
+import org.talmerio.mycommons.android.util.McDimenUtil;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +111,8 @@ public class RewardJobsTest extends FreshProcess {
 		MainActivity main = AppStart.startAs(ME);
 		Activity act = openBanner(main, AdViewAdapter.GameCardFm.class);
 		assertTrue(act instanceof DuduCommonFragmentActivity);
+		// the card is as wide as the screen less its margins
+		assertEquals(McApplication.SCREEN_WIDTH - McDimenUtil.dp2Px(20), act.findViewById(R.id.rl_game_card_container).getLayoutParams().width);
 		assertTrue(act.findViewById(R.id.btn_start_game_card).isShown());
 		act.findViewById(R.id.btn_start_game_card).performClick();
 		assertEquals("卡号：8800123", await(act, R.id.tv_text1, "卡号"));

@@ -141,7 +141,7 @@ public class GamecardFragment extends DuduCommonFragment {
 				size = new DeminSize(w, h);
 				int t = McApplication.SCREEN_WIDTH - McDimenUtil.dp2Px(20);
 				if(t > w) {
-					size.scale(w * 1f / t);
+					size.scale(t * 1f / w);
 				} else {
 					size.scale(t * 1f / w);
 				}
