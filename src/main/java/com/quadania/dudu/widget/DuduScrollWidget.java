@@ -30,7 +30,7 @@ public class DuduScrollWidget extends ViewGroup {
 	}
 
 	VelocityTracker velocityTracker;
-	Scroller scroller;
+	Scroller scroller = new Scroller(getContext());
 
 	@Override
 	protected void onFinishInflate() {
