@@ -458,7 +458,7 @@ public class EmojiWidget extends LinearLayout {
 		
 		if(showView == null)
 			return ;
-		if(temp != null){
+		if(temp != null && temp.getTag() != null){
 			SpecialEmojiInfo info = (SpecialEmojiInfo) temp.getTag();
 			// The window is moved and the gif reloaded only when the finger reaches a different
 			// item, so repeated moves inside one cell cost nothing.
@@ -676,7 +676,14 @@ public class EmojiWidget extends LinearLayout {
 				String str = message.substring(start + 2, end);
 				if (TextUtils.isDigitsOnly(str))
 				{
-					int num = Integer.parseInt(str);
+					int num;
+					try
+					{
+						num = Integer.parseInt(str);
+					} catch (NumberFormatException e)
+					{
+						num = -1;
+					}
 					// Numbers outside these ranges are treated as ordinary text and lose only one
 					// character.
 					if ((num >= 0 && num <= 94)

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -111,6 +112,17 @@ public class ChannelJobsTest extends FreshProcess {
 		room.findViewById(R.id.btn_face).performClick();
 		AppStart.run(400);
 		assertEquals(View.VISIBLE, room.findViewById(R.id.emoji_widget).getVisibility());
+		// delete takes one character off a bracketed text that is no face
+		EditText comment = (EditText) room.findViewById(R.id.et_comment);
+		comment.setText("好【a】");
+		comment.setSelection(4);
+		for (View v : all(room.findViewById(R.id.emoji_widget))) {
+			if (v instanceof ImageButton && v.isShown()) {
+				v.performClick();
+				break;
+			}
+		}
+		assertEquals("好【a", comment.getText().toString());
 		room.findViewById(R.id.rb_emoji_special).performClick();
 		AppStart.run(300);
 		View emoji = withTag(room.findViewById(R.id.emoji_widget), DuduEmojiRes.SpecialEmojiInfo.class);
