@@ -31,9 +31,10 @@ public class GalleryWidget extends Gallery {
 	Matrix matrix ;
 	public GalleryWidget(Context context) {
 		super(context);
-		// This constructor never creates mCamera, so doTranslate needs onFinishInflate to have
-		// run.
+		// This constructor creates mCamera itself, since onFinishInflate does not run for views
+		// created in code.
 		setStaticTransformationsEnabled(true);
+		mCamera = new Camera();
 	}
 	public GalleryWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -47,8 +48,7 @@ public class GalleryWidget extends Gallery {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		// Static transformations must be enabled for getChildStaticTransformation to be called.
-		// Camera and Matrix are only created here, so inflating from XML is required before any
-		// drawing happens.
+		// Camera and Matrix are created here for views inflated from XML.
 		setStaticTransformationsEnabled(true);
 		mCamera = new Camera();
 		matrix = new Matrix();
