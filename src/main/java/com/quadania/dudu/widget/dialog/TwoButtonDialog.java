@@ -92,7 +92,7 @@ public class TwoButtonDialog implements View.OnClickListener {
         McViewUtil.showORHiden(tvMsgTitle, !TextUtils.isEmpty(msgTitle));
 
         // With neither setMessage nor setMessages called, this is false and msgs is null, so the
-        // loop below throws.
+        // loop below adds no items.
         if (isSingleLineMsg) {
             View view = View.inflate(context, R.layout.dialog_single_msg_layout, null);
             layoutNormalContent.addView(view);
@@ -106,7 +106,7 @@ public class TwoButtonDialog implements View.OnClickListener {
                     .findViewById(R.id.layout_dialog_multi_msg_container);
 
             TextView item = null;
-            for (int i = 0; i < msgs.length; i++) {
+            for (int i = 0; msgs != null && i < msgs.length; i++) {
                 item = (TextView) View.inflate(context, R.layout.dialog_multi_msg_item, null);
                 item.setText(msgs[i]);
                 llDialogMultiMsgContainer.addView(item);
