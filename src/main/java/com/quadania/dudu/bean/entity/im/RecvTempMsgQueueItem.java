@@ -16,9 +16,8 @@ public class RecvTempMsgQueueItem {
 
         @Override
         public int compare(RecvTempMsgQueueItem lhs, RecvTempMsgQueueItem rhs) {
-            // Sorts newest first. The long difference is cast to int, so gaps beyond the int range
-            // wrap and can flip the order.
-            return (int) (-lhs.recvTime + rhs.recvTime);
+            // Sorts newest first.
+            return lhs.recvTime < rhs.recvTime ? 1 : (lhs.recvTime > rhs.recvTime ? -1 : 0);
         }
     };
 
