@@ -139,8 +139,8 @@ public class ImDiscussMemberListFragment extends DuduV4Fragment {
 		if (discussMemberlist != null) {
 			for (int i = 0; i < discussMemberlist.length; i++) {
 				String firstChar = PingYinUtil.getPingYin(discussMemberlist[i].displayName);
-				// charAt(0) assumes the pinyin string is not empty.
-				if (!((firstChar.charAt(0) >= 'A' && firstChar.charAt(0) <= 'Z') || (firstChar.charAt(0) >= 'a' && firstChar
+				// An empty pinyin string is grouped under '#' too.
+				if (firstChar.isEmpty() || !((firstChar.charAt(0) >= 'A' && firstChar.charAt(0) <= 'Z') || (firstChar.charAt(0) >= 'a' && firstChar
 						.charAt(0) <= 'z'))) {
 					discussMemberlist[i].firstSpell = '#';
 				} else {
@@ -307,6 +307,7 @@ public class ImDiscussMemberListFragment extends DuduV4Fragment {
 						holder.ivAvatar, holder.tvMood));
 				return convertView;
 			}
+			holder.tvMood.setTag(null);
 
 			if (discussMemberlist[position].faceFile != null) {
 				// Offline states 0 to 2 get the offline mask; all others, including unknown
@@ -436,7 +437,7 @@ public class ImDiscussMemberListFragment extends DuduV4Fragment {
 			MemberInfoItem temp = (MemberInfoItem) tvMood.getTag();
 			// Ignores the reply when the row was recycled for a different member; the stored
 			// position is also only valid while the list is unchanged.
-			if (temp.duDuId == duDuId) {
+			if (temp != null && temp.duDuId == duDuId) {
 				int position = temp.position;
 				int online = temp.online;
 				String onlineState = temp.onlineState;
