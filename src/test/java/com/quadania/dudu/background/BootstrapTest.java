@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 
 /**
- * J39: the app's start loads the native core, registers the helper it calls back (paths, the
+ * The app's start loads the native core, registers the helper it calls back (paths, the
  * imsetup.ini it reads) and, once logged in, fans the login out to the modules (push alias).
  */
 public class BootstrapTest extends FreshProcess {

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * J40: DuduService, started by StartActivity, pauses the room's voice during phone calls, posts the
+ * DuduService, started by StartActivity, pauses the room's voice during phone calls, posts the
  * "online" notification when the app goes to the background and sends kick-outs (channel, PC, other
  * phone) to MainActivity.
  */

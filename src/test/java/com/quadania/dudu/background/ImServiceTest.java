@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J42: when the system restarts the killed process, ImService gets a null intent and logs the
+ * When the system restarts the killed process, ImService gets a null intent and logs the
  * device's last account in again (retrying with back-off); a kick then exits the app instead of
  * showing the kick screen.
  */

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J44: without a network every screen but the start, room and push screens asks to open the
+ * Without a network every screen but the start, room and push screens asks to open the
  * network or leave; leaving exits the app, stopping the services unless messages are kept after exit.
  */
 public class NetGuardTest extends FreshProcess {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J41: a message arriving while the user is elsewhere gives a notification (ring and vibration as
+ * A message arriving while the user is elsewhere gives a notification (ring and vibration as
  * the message settings say); tapping it opens the main screen's message tab.
  */
 public class NotificationTest extends FreshProcess {

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J43: after login the push alias and the followed singers' tags are set; a push the user opens
+ * After login the push alias and the followed singers' tags are set; a push the user opens
  * goes through DuduPushReceiver, the push's process and PushMvcActivity to the main screen.
  */
 public class PushTest extends FreshProcess {

@@ -57,14 +57,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs inside a channel (JOBS.md J10-J18), each entered the way the app does: a tap on the
+ * The jobs inside a channel, each entered the way the app does: a tap on the
  * channel's tile on the home list, MainActivity entering it and starting ChannelActivity.
  */
 public class ChannelJobsTest extends FreshProcess {
 
 	static final long ME = 10003;
 
-	/** J10: enter from the home list, see the room, hear the voice; back keeps it running. */
+	/** Enter from the home list, see the room, hear the voice; back keeps it running. */
 	@Test
 	public void enterChannelAndListen() throws Exception {
 		MainActivity main = AppStart.start();
@@ -92,7 +92,7 @@ public class ChannelJobsTest extends FreshProcess {
 		assertTrue(ShadowVoiceEngine.isStarted());
 	}
 
-	/** J11: type and send a public chat line, see others' lines, send a special emoji. */
+	/** Type and send a public chat line, see others' lines, send a special emoji. */
 	@Test
 	public void publicChat() throws Exception {
 		ChannelActivity room = enter(start(ME), 1001).get();
@@ -133,7 +133,7 @@ public class ChannelJobsTest extends FreshProcess {
 		assertEquals(View.GONE, room.findViewById(R.id.emoji_widget).getVisibility());
 	}
 
-	/** J12: the flower count and award basket show on entry; claim the award, give a flower. */
+	/** The flower count and award basket show on entry; claim the award, give a flower. */
 	@Test
 	public void giveFlowersAndClaimAward() throws Exception {
 		ChannelActivity room = enter(start(ME), 1001).get();
@@ -156,7 +156,7 @@ public class ChannelJobsTest extends FreshProcess {
 		assertEquals(19, server.account(ME).flowers);
 	}
 
-	/** J13: pick a gift and a count, send it; the gift line and its full-screen effect show. */
+	/** Pick a gift and a count, send it; the gift line and its full-screen effect show. */
 	@Test
 	public void sendGift() throws Exception {
 		onWifi(); // the effect's picture is not loaded on mobile data (the default setting)
@@ -188,7 +188,7 @@ public class ChannelJobsTest extends FreshProcess {
 		assertNotNull("effect of 10 roses", withType(shown, GifImageView.class));
 	}
 
-	/** J14: unfollow and follow the singer on the mic. */
+	/** Unfollow and follow the singer on the mic. */
 	@Test
 	public void followSinger() throws Exception {
 		ChannelActivity room = enter(start(ME), 1001).get();
@@ -208,7 +208,7 @@ public class ChannelJobsTest extends FreshProcess {
 		assertTrue(DuduNet.get().server().account(ME).follows.contains(10001L));
 	}
 
-	/** J15: the More menu: unfavourite the channel, report it, leave it. */
+	/** The More menu: unfavourite the channel, report it, leave it. */
 	@Test
 	public void moreMenuFavoriteReportLeave() throws Exception {
 		ChannelActivity room = enter(start(ME), 1001).get();
@@ -236,7 +236,7 @@ public class ChannelJobsTest extends FreshProcess {
 		assertFalse(ShadowVoiceEngine.isStarted());
 	}
 
-	/** J16: More → 子频道 lists the sub-channels; entering the locked one with its password. */
+	/** More → 子频道 lists the sub-channels; entering the locked one with its password. */
 	@Test
 	public void switchSubChannel() throws Exception {
 		ChannelActivity room = enter(start(ME), 1001).get();
@@ -266,7 +266,7 @@ public class ChannelJobsTest extends FreshProcess {
 		assertEquals("小雨的歌声", text(room, R.id.tv_title));
 	}
 
-	/** J17: More → 锁屏 hangs the channel (voice off, timer shown); 恢复 brings it back. */
+	/** More → 锁屏 hangs the channel (voice off, timer shown); 恢复 brings it back. */
 	@Test
 	public void lockAndResume() throws Exception {
 		ChannelActivity room = enter(start(ME), 1001).get();
@@ -286,7 +286,7 @@ public class ChannelJobsTest extends FreshProcess {
 		assertEquals("小雨", text(room, R.id.tv_mic_name));
 	}
 
-	/** J18: full-screen video in landscape: favourite from the side panel, swipe for volume, back. */
+	/** Full-screen video in landscape: favourite from the side panel, swipe for volume, back. */
 	@Test
 	public void fullScreenVideo() throws Exception {
 		ActivityController<ChannelActivity> controller = enter(start(ME), 1002);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J25: the Dudu helper inbox (IM tab row "嘟嘟小助手" → DuduHelperActivity) for the real account
+ * The Dudu helper inbox (IM tab row "嘟嘟小助手" → DuduHelperActivity) for the real account
  * 10003, with requests sent by other users' clients and answered on the phone.
  */
 public class DuduHelperTest extends FreshProcess {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J45: the engineer screen behind the hidden code of the channel search box (home title → search).
+ * The engineer screen behind the hidden code of the channel search box (home title → search).
  */
 public class EngineerTest extends FreshProcess {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: the promotion banner at the top of the home page. */
+/** The promotion banner at the top of the home page. */
 public class BannerTest extends FreshProcess {
 
 	@After

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: searching channels from the home title, and the shortcuts of the search screen. */
+/** Searching channels from the home title, and the shortcuts of the search screen. */
 public class ChannelSearchTest extends FreshProcess {
 
 	@Test

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J6 browsing a channel group on the home page, J7 the top bar of the channel the user is in. */
+/** Browsing a channel group on the home page, the top bar of the channel the user is in. */
 public class HomeTest extends FreshProcess {
 
 	@After

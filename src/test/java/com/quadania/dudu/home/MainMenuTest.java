@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the main shell's sliding left menu and the rules behind its entries. */
+/** The main shell's sliding left menu and the rules behind its entries. */
 public class MainMenuTest extends FreshProcess {
 
 	final TimeZone zone = TimeZone.getDefault();

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: a conversation of every kind sends, receives, and a pull down loads older history. */
+/** A conversation of every kind sends, receives, and a pull down loads older history. */
 public class ImChatTest extends FreshProcess {
 
 	@Test

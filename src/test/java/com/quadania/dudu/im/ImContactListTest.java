@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20: "发起聊天" lists the friends; a friend opens the chat, row 0 the group picker. */
+/** "发起聊天" lists the friends; a friend opens the chat, row 0 the group picker. */
 public class ImContactListTest extends FreshProcess {
 
 	@Test

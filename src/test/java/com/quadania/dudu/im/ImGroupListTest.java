@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J21: "我的群组" lists the groups and discussions; each opens its chat. */
+/** "我的群组" lists the groups and discussions; each opens its chat. */
 public class ImGroupListTest extends FreshProcess {
 
 	@Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: a group's members, a member's profile, and from there a temporary (or friend) chat. */
+/** A group's members, a member's profile, and from there a temporary (or friend) chat. */
 public class ImMemberTest extends FreshProcess {
 
 	@Test

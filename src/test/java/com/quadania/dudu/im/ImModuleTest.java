@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J23: messages, friends' presence and profile (name, face) changes arrive in the background, away from the IM screens. */
+/** Messages, friends' presence and profile (name, face) changes arrive in the background, away from the IM screens. */
 public class ImModuleTest extends FreshProcess {
 
 	@Test

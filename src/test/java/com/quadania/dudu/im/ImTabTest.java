@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J19: the IM tab lists the recent conversations and counts what is unread, per row and on the tab. */
+/** The IM tab lists the recent conversations and counts what is unread, per row and on the tab. */
 public class ImTabTest extends FreshProcess {
 
 	@Test

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: password login, account type and saved-account switch on LoginActivity. */
+/** Password login, account type and saved-account switch on LoginActivity. */
 public class LoginActivityTest extends FreshProcess {
 
 	@Test

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: the security steps a login can ask for (MibaoDialog, MibaoCardDialog). */
+/** The security steps a login can ask for (MibaoDialog, MibaoCardDialog). */
 public class MibaoLoginTest extends FreshProcess {
 
 	@Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: register a new account (RegisterFragment), then log in from RegisterResultFragment. */
+/** Register a new account (RegisterFragment), then log in from RegisterResultFragment. */
 public class RegisterTest extends FreshProcess {
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: launch, welcome pages and automatic sign-in (StartActivity). */
+/** Launch, welcome pages and automatic sign-in (StartActivity). */
 public class StartLoginTest extends FreshProcess {
 
 	@Test

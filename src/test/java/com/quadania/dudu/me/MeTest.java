@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The "me" pages of the left menu (J26-J30): profile, followed singers, favourite channels, watch
+ * The "me" pages of the left menu: profile, followed singers, favourite channels, watch
  * history, feedback and activity centre, with the guest's empty lists, the recharge refusal and
  * the swipe/long-press deletes.
  */
@@ -188,7 +188,7 @@ public class MeTest extends FreshProcess {
 		menu(main, R.id.tv_me_fav);
 		assertEquals("您还没有登录", ((TextView) shown(main, R.id.no_favorite_text)).getText().toString());
 
-		// what entering channels as a guest leaves behind (J10)
+		// what entering channels as a guest leaves behind
 		DuduSharePreferences.saveChannelHistoryList(item(1001, 92225, "小雨的歌声"));
 		DuduSharePreferences.saveChannelHistoryList(item(1003, 96668, "游戏开黑"));
 		menu(main, R.id.tv_me_history);

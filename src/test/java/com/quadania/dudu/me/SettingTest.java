@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The settings hub of the left menu and the screens it opens (J31-J34): update check, welcome
+ * The settings hub of the left menu and the screens it opens: update check, welcome
  * pages, change account, mic picture, message notification, friend verification, system settings,
  * with the register/login prompt that guards the member pages (my profile, notify, friend, mic).
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J38: recharge Dudu coins with Alipay, from the "充值" entry of the user's own page (MeFragment):
+ * Recharge Dudu coins with Alipay, from the "充值" entry of the user's own page (MeFragment):
  * amount, pay type, confirm, order, payment. Billing stays unpaid.
  */
 public class PayTest extends FreshProcess {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J35 daily login reward, J36 login fiesta, J37 free game card: each reached from its banner on
+ * Daily login reward, login fiesta, free game card: each reached from its banner on
  * the home screen (AdViewAdapter), as a user taps it.
  */
 public class RewardJobsTest extends FreshProcess {
