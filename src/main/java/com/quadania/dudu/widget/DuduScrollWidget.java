@@ -47,11 +47,11 @@ public class DuduScrollWidget extends ViewGroup {
 		for (int i = 0; i < childcount; i++) {
 			View childview = getChildAt(i);
 			int childviewwidth = childview.getMeasuredWidth();
-			int cihldviewheight = childview.getMeasuredHeight();
+			int childviewheight = childview.getMeasuredHeight();
 
 			// Children sit left to right from x = 0 at their measured sizes. For example, widths
 			// of 480 give left edges of 0, 480 and 960.
-			childview.layout(startleft, 0, startleft + childviewwidth, cihldviewheight);
+			childview.layout(startleft, 0, startleft + childviewwidth, childviewheight);
 
 			startleft += childviewwidth;// 每次都向右移动一个childviewwidth
 		}
@@ -75,27 +75,26 @@ public class DuduScrollWidget extends ViewGroup {
 	int currentScreen = 0;
 
 	public void snaptoScreen() {
-		int zuobiaow = (int) getWidth();
+		int width = getWidth();
 		// Rounds to the nearest page. With a width of 480 and a scroll of 250, (250 + 240) / 480 =
 		// 1.
-		int dizhijj = (getScrollX() + zuobiaow / 2) / zuobiaow;
-		snaptoScreen(dizhijj);
+		int page = (getScrollX() + width / 2) / width;
+		snaptoScreen(page);
 	}
 
-	public void snaptoScreen(int dizhi) {
+	public void snaptoScreen(int page) {
 		// Clamps the target to a valid child index, so out-of-range requests stop at the first or
 		// last page.
-		int jj = Math.max(0, Math.min(dizhi, getChildCount() - 1));
+		int target = Math.max(0, Math.min(page, getChildCount() - 1));
 
-		if (getScrollX() != (jj * getWidth())) {
+		if (getScrollX() != (target * getWidth())) {
 
-			int esta = (jj * getWidth() - getScrollX());
-			int jk = 400;
+			int dx = (target * getWidth() - getScrollX());
 			// The duration in milliseconds equals the distance in pixels, capped at 400. A 150 px
 			// move takes 150 ms.
-			jk = Math.abs(esta) <= 400 ? Math.abs(esta) : 400;
-			scroller.startScroll(getScrollX(), 0, esta, 0, jk);
-			currentScreen = jj;
+			int duration = Math.abs(dx) <= MAX_SCROLL_TIME ? Math.abs(dx) : MAX_SCROLL_TIME;
+			scroller.startScroll(getScrollX(), 0, dx, 0, duration);
+			currentScreen = target;
 			invalidate();
 
 			// The listener fires only when a scroll actually starts, not when the view is already
@@ -256,10 +255,10 @@ public class DuduScrollWidget extends ViewGroup {
 			// 1000 makes velocity pixels per second. A positive value means the finger moved
 			// right, which goes to the previous screen.
 			velocityTracker.computeCurrentVelocity(1000);
-			int jj = (int) velocityTracker.getXVelocity();
-			if (jj > SNAP_VELOCITY && currentScreen > 0) {
+			int velocity = (int) velocityTracker.getXVelocity();
+			if (velocity > SNAP_VELOCITY && currentScreen > 0) {
 				snaptoScreen(currentScreen - 1);
-			} else if (jj < -SNAP_VELOCITY && currentScreen < getChildCount() - 1) {
+			} else if (velocity < -SNAP_VELOCITY && currentScreen < getChildCount() - 1) {
 				snaptoScreen(currentScreen + 1);
 			} else {
 				snaptoScreen();

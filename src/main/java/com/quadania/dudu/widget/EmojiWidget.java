@@ -539,12 +539,12 @@ public class EmojiWidget extends LinearLayout {
 			 // read touchView and assume this has run first.
 			 touchView = this;
 			 log("onInterceptTouchEvent");
-			 boolean boo = false; 
+			 boolean intercept = false; 
 				// While a preview is shown, this page takes the whole gesture, so move events
 				// drive the preview instead of scrolling or clicking children.
 				if (showView != null)
 				{
-					boo = true;
+					intercept = true;
 					int action = ev.getAction();
 			
 					switch (action)
@@ -566,10 +566,10 @@ public class EmojiWidget extends LinearLayout {
 						break;
 					}
 				}else{
-					boo = super.onInterceptTouchEvent(ev);
-					log("onInterceptTouchEvent---->"+boo);
+					intercept = super.onInterceptTouchEvent(ev);
+					log("onInterceptTouchEvent---->"+intercept);
 				}
-		        return boo; 
+		        return intercept; 
 		    }  
 
 		   
