@@ -90,6 +90,11 @@ public class ChannelJobsTest extends FreshProcess {
 		AppStart.run(300);
 		assertEquals(1001, DuduNet.get().session().channelId());
 		assertTrue(ShadowVoiceEngine.isStarted());
+
+		// another channel replaces it, and the one left is remembered
+		enter(main, 1002);
+		assertEquals(1002, DuduNet.get().session().channelId());
+		assertEquals(1001, ChannelInnerModule.getInstance().getLastChannelId());
 	}
 
 	/** Type and send a public chat line, see others' lines, send a special emoji. */

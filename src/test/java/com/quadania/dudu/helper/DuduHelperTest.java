@@ -19,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.quadania.dudu.AppStart;
 import com.quadania.dudu.FreshProcess;
 import com.quadania.dudu.R;
+import com.quadania.dudu.bean.json.req.im.ImAddOtherAsFriendNeedVerifyData;
+import com.quadania.dudu.core.jni.Java2Cpp;
 import com.quadania.dudu.host.DuduNet;
 import com.quadania.dudu.host.server.DuduServer;
 import com.quadania.dudu.host.server.Peer;
@@ -85,6 +87,19 @@ public class DuduHelperTest extends FreshProcess {
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
 		AppStart.run(300);
 		assertFalse(main.findViewById(R.id.main_badge).isShown());
+	}
+
+	/** A friend request sent with its verify text reaches the other's helper as a request. */
+	@Test
+	public void friendRequestWithVerifyTextIsSent() throws Exception {
+		AppStart.startAs(10002);
+		Peer xiaoyu = DuduNet.get().server().peer(10001);
+		ImAddOtherAsFriendNeedVerifyData request = new ImAddOtherAsFriendNeedVerifyData();
+		request.duDuId = 10001;
+		request.verifyText = "我是阿杰";
+		Java2Cpp.getInstance().sendJsonObj(request.makeReqJson());
+		AppStart.run(500);
+		assertEquals("我是阿杰", last(xiaoyu.pushes(100, 113)).get("Message").getAsString());
 	}
 
 	@Test

@@ -1997,7 +1997,7 @@ public class DuduServer {
                 reply(s, req, RET_SERVICE, new JsonObject());
                 return;
             }
-            if (minor == 24 && !d.has("VerifyText")) {
+            if (minor == 24) {
                 reply(s, req, RET_OK, obj("VerifyType", to.verifyType, "DuDuId", to.id));
                 return;
             }

@@ -841,13 +841,13 @@ public class ChannelInnerModule implements ILife, IAccount, Cmds.IChannelInnerMi
 						inputDialog.dismiss();
 					}
 
+					lastChannelId = currentChannelInfo.channelId;
+
 					// A fresh entry clears all chat and channel data first, while a resume keeps
-					// it. lastChannelId is read after this step.
+					// it. lastChannelId is read before this step.
 					if (!isResume) {
 						onClearChannelData();
 					}
-
-					lastChannelId = currentChannelInfo.channelId;
 
 					// The state becomes BACK_RUN, not RUN. It turns into RUN only when the UI
 					// calls onEnterChannel or onReEnterChannel.

@@ -20,11 +20,11 @@ public class ImAddOtherAsFriendNeedVerifyData extends BaseJsonReqData {
 	public String verifyText;
 	
 	/**
-	 * Command 100/24 is the same pair used by ImRequestUserVerifyData.
+	 * Command 100/26 adds a friend with verify text.
 	 */
 	@Override
 	protected int[] getCmds() {
-		int[] cmds = {100, 24};
+		int[] cmds = {100, 26};
 		return cmds;
 	}
 

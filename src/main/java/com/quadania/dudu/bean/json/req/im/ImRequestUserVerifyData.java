@@ -14,7 +14,7 @@ public class ImRequestUserVerifyData extends BaseJsonReqData{
 	public long duDuId;
 	
 	/**
-	 * Command 100/24 is the same pair as ImAddOtherAsFriendNeedVerifyData.
+	 * Command 100/24 asks for the user's verify type.
 	 */
 	@Override
 	protected int[] getCmds() {
